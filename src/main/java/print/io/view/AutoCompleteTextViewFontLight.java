@@ -1,0 +1,28 @@
+package print.io.view;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.AutoCompleteTextView;
+
+import print.io.PIO;
+
+import unnamed.ViewUtils;
+
+public class AutoCompleteTextViewFontLight extends AutoCompleteTextView {
+    public AutoCompleteTextViewFontLight(Context context) {
+        this(context, null);
+    }
+
+    public AutoCompleteTextViewFontLight(Context context, AttributeSet attrs) {
+        this(context, attrs, android.R.attr.autoCompleteTextViewStyle);
+    }
+
+    /**
+     * Applies the light asset font from the restored config after the base constructor has styled
+     * the view.
+     */
+    public AutoCompleteTextViewFontLight(Context context, AttributeSet attrs, int defStyle) {
+        super(context, attrs, defStyle);
+        ViewUtils.setTypefaceFromAsset(this, PIO.getRestoredPIOConfig(context).getFontPathInAssetsLight());
+    }
+}

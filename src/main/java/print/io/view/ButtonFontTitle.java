@@ -1,0 +1,29 @@
+package print.io.view;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.Button;
+
+import print.io.PIO;
+
+import unnamed.ViewUtils;
+
+public class ButtonFontTitle extends Button {
+
+    public ButtonFontTitle(Context context) {
+        this(context, null);
+    }
+
+    public ButtonFontTitle(Context context, AttributeSet attrs) {
+        this(context, attrs, android.R.attr.buttonStyle);
+    }
+
+    /**
+     * Applies the title asset font from the restored config after the base button style is set.
+     */
+    public ButtonFontTitle(Context context, AttributeSet attrs, int defStyle) {
+        super(context, attrs, defStyle);
+        ViewUtils.setTypefaceFromAsset(this, PIO.getRestoredPIOConfig(context).getFontPathInAssetsTitle());
+    }
+
+}

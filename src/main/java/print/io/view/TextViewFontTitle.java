@@ -1,0 +1,27 @@
+package print.io.view;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.TextView;
+
+import print.io.PIO;
+
+import unnamed.ViewUtils;
+
+public class TextViewFontTitle extends TextView {
+    public TextViewFontTitle(Context context) {
+        this(context, null);
+    }
+
+    public TextViewFontTitle(Context context, AttributeSet attrs) {
+        this(context, attrs, android.R.attr.textViewStyle);
+    }
+
+    /**
+     * Applies the title asset font from the restored config after the base text view style is set.
+     */
+    public TextViewFontTitle(Context context, AttributeSet attrs, int defStyle) {
+        super(context, attrs, defStyle);
+        ViewUtils.setTypefaceFromAsset(this, PIO.getRestoredPIOConfig(context).getFontPathInAssetsTitle());
+    }
+}

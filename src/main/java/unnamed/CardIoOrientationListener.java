@@ -1,0 +1,26 @@
+package unnamed;
+
+import android.content.Context;
+import android.view.OrientationEventListener;
+
+import io.card.payment.CardIOActivity;
+
+public final class CardIoOrientationListener extends OrientationEventListener
+{
+  private CardIOActivity cardIOActivity;
+
+  public CardIoOrientationListener(CardIOActivity activity, Context context)
+  {
+    // The second argument is the sensor rate handed to the framework.
+    super(context, 2);
+    this.cardIOActivity = activity;
+  }
+
+  /**
+   * Forwards each orientation, in degrees or ORIENTATION_UNKNOWN, to CardIOActivity.a.
+   */
+  public final void onOrientationChanged(int orientation)
+  {
+    CardIOActivity.a(this.cardIOActivity, orientation);
+  }
+}

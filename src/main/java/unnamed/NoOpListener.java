@@ -1,0 +1,29 @@
+package unnamed;
+
+/**
+ * Progress controller that does nothing; the shared INSTANCE can be used wherever no progress UI
+ * is wanted.
+ */
+public class NoOpListener implements ProgressController {
+
+	public static final NoOpListener INSTANCE = new NoOpListener();
+	
+	@Override
+	public void setWakeable(ProgressController.Wakeable wakeable) {
+	}
+
+	@Override
+	public void show() {
+	}
+
+	@Override
+	public void hide() {
+	}
+
+	@Override
+	public ProgressDialog getProgressDialog() {
+		// Callers must handle a null dialog.
+		return null;
+	}
+
+}
