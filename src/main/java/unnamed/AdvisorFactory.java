@@ -31,7 +31,7 @@ public class AdvisorFactory {
 				advisor = new ProductOptionAdapter(variant);
 				String message = "Advisor for " + type.name() 
 						+ " supports unused options: " + unusedOptions.toString();
-				ActivityTracker.log(variant.getContext(), "STEPS ADVISOR", message);
+				ActivityTracker.reportMessage(variant.getContext(), "STEPS ADVISOR", message);
 			}
 		}
 		return advisor;

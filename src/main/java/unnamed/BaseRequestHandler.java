@@ -17,7 +17,7 @@ public abstract class BaseRequestHandler<R>
     protected int statusCode;
     protected R result;
     protected DataLoadTask.Batch batch;
-    protected Deserializer<R> deserializer;
+    protected ResponseDeserializer<R> deserializer;
     protected ApiCache apiCache;
     protected boolean cancelled = false;
     protected String tag;
@@ -72,7 +72,7 @@ public abstract class BaseRequestHandler<R>
             } catch (Exception e)
             {
                 this.result = null;
-                ActivityTracker.trackException(activity, e);
+                ActivityTracker.reportException(activity, e);
             }
             this.deserialized = (this.result != null);
         }
@@ -121,7 +121,7 @@ public abstract class BaseRequestHandler<R>
 
     protected abstract void onCancelled();
 
-    public void setDeserializer(Deserializer<R> deserializer) {
+    public void setDeserializer(ResponseDeserializer<R> deserializer) {
         this.deserializer = deserializer;
     }
 

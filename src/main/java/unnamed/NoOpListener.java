@@ -9,15 +9,15 @@ public class NoOpListener implements ProgressController {
 	public static final NoOpListener INSTANCE = new NoOpListener();
 	
 	@Override
-	public void setWakeable(ProgressController.Wakeable wakeable) {
+	public void withProgressCallback(ProgressController.ProgressCallback callback) {
 	}
 
 	@Override
-	public void show() {
+	public void showProgress() {
 	}
 
 	@Override
-	public void hide() {
+	public void awaitIdle() {
 	}
 
 	@Override

@@ -41,7 +41,7 @@ public final class PayPalErrorMapper {
     errorMessages.setCurrent(code);
     boolean bool;
     // An empty or unknown code clears retryable.
-    if (TextUtil.isNotEmpty(code) && knownErrorCodes.contains(code)) {
+    if (StringUtils.isNotEmpty(code) && knownErrorCodes.contains(code)) {
       bool = true;
     } else {
       bool = false;

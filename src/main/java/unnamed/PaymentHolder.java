@@ -23,7 +23,7 @@ public final class PaymentHolder implements PaymentCallbackListener {
       PaymentActivity.a();
       new StringBuilder("Delaying ").append(l).append(" miliseconds so user doesn't see flicker.");
       PaymentActivity.a(this.activity, new Timer());
-      PaymentActivity.e(this.activity).schedule(new DelayedPaymentTask(this), l);
+      PaymentActivity.e(this.activity).schedule(new PaymentTimeoutTask(this), l);
     } else {
       PaymentActivity.c(this.activity);
     }

@@ -24,7 +24,7 @@ public class ProductDetailsPagerAdapter extends PagerAdapter {
 	private LayoutInflater inflater;
 	private ActivitySideMenu activity;
 	private OnClickListener itemClickListener;
-	private ProductDataSource dataSource;
+	private ImageCache dataSource;
 	private int albumIndex;
 
 	private String imageUrlTemplate;
@@ -36,7 +36,7 @@ public class ProductDetailsPagerAdapter extends PagerAdapter {
 	 */
 	private BitmapHolder pendingRequest = null;
 
-	public ProductDetailsPagerAdapter(ActivitySideMenu activity, List<String> urls, OnClickListener itemClickListener, int albumIndex, ProductDataSource dataSource, String productId) {
+	public ProductDetailsPagerAdapter(ActivitySideMenu activity, List<String> urls, OnClickListener itemClickListener, int albumIndex, ImageCache dataSource, String productId) {
 		
 		this.activity = activity;
 		this.urls = urls;
@@ -46,7 +46,7 @@ public class ProductDetailsPagerAdapter extends PagerAdapter {
 		this.albumIndex = albumIndex;
 		this.inflater = (LayoutInflater)activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		
-		this.imageUrlTemplate = ProductImageUrls.getUrlTemplate(activity, productId);
+		this.imageUrlTemplate = ImageFiles.getCachedImagePath(activity, productId);
 		int display_width = ViewUtils.getScreenWidth(activity);
 		// Example with a 1080 px wide screen: the main image is 864 and thumbnails are 540.
 		this.mainImageSize =  (int)(0.8f * display_width);
@@ -91,11 +91,11 @@ public class ProductDetailsPagerAdapter extends PagerAdapter {
         if (position == 0) {
         	
         	imageView.setScaleType(ScaleType.CENTER_INSIDE);
-        	String url = ProductImageUrls.buildUrl(imageUrlTemplate, mainImageSize, mainImageSize, albumIndex);
+        	String url = ImageFiles.buildThumbnailPath(imageUrlTemplate, mainImageSize, mainImageSize, albumIndex);
         	
         	// A cached image loads directly. Otherwise the progress view is shown, the stale
-        	// drawable is cleared, and a download thread later calls onImageReady.
-        	if (ProductImageUrls.isCached(url)) {
+        	// drawable is cleared, and a download thread later calls onFailed.
+        	if (ImageFiles.isImageCached(url)) {
         		ImageLoader.load(activity, url, imageView, 0, mainImageSize, null);
         	}
         	else {
@@ -122,7 +122,7 @@ public class ProductDetailsPagerAdapter extends PagerAdapter {
 	}
 
 	
-	class ImageCallback implements ImageDownloadTask.Callback {
+	class ImageCallback implements ImageDownloadTask.Listener {
 
 		private MyImageView imageView;
 		
@@ -132,18 +132,18 @@ public class ProductDetailsPagerAdapter extends PagerAdapter {
 		
 
 		@Override
-		public void onProgress(int progress) {
+		public void onReleased(int progress) {
 			
 		}
 
 		@Override
-		public BitmapHolder getPendingRequest() {
+		public BitmapHolder getBitmap() {
 			
 			return pendingRequest;
 		}
 
 		@Override
-		public void setPendingRequest(BitmapHolder request) {
+		public void setBitmap(BitmapHolder request) {
 			
 			pendingRequest = request;
 		}
@@ -152,7 +152,7 @@ public class ProductDetailsPagerAdapter extends PagerAdapter {
 		 * Uses the album index passed in by the task, not the adapter's field.
 		 */
 		@Override
-		public void onImageReady(final int albumIndex) {
+		public void onFailed(final int albumIndex) {
 			
 			// Runs on the UI thread because imageView may only be touched there.
 			activity.runOnUiThread(new Runnable() {
@@ -160,7 +160,7 @@ public class ProductDetailsPagerAdapter extends PagerAdapter {
 				@Override
 				public void run() {
 					
-		        	String url = ProductImageUrls.buildUrl(imageUrlTemplate, mainImageSize, mainImageSize, albumIndex);
+		        	String url = ImageFiles.buildThumbnailPath(imageUrlTemplate, mainImageSize, mainImageSize, albumIndex);
 		        	ImageLoader.load(activity, url, imageView, 0, mainImageSize, null);
 				}
 			});

@@ -31,7 +31,7 @@ public abstract class RetryableRequest<R> extends BaseRequestHandler<R> implemen
             executor = new TaskRunner(activity, shouldRetry);
         }
         
-        executor.show();
+        executor.showProgress();
     }
     
     @Override
@@ -46,7 +46,7 @@ public abstract class RetryableRequest<R> extends BaseRequestHandler<R> implemen
                     if (!RetryableRequest.this.cancelled) {
                         // Unless offline use is allowed, an inactive activity drops the result and
                         // cancels the rest of the batch.
-                        if(!isOfflineAllowed() && !activity.isActive()) {
+                        if(!isOfflineAllowed() && !activity.isResumed()) {
 
                             releaseExecutor();
                             
@@ -106,7 +106,7 @@ public abstract class RetryableRequest<R> extends BaseRequestHandler<R> implemen
             public void run() {
                 synchronized (RetryableRequest.this) {
                     if (!RetryableRequest.this.cancelled) {
-                        if(!isOfflineAllowed() && !activity.isActive()) {
+                        if(!isOfflineAllowed() && !activity.isResumed()) {
 
                             releaseExecutor();
                             
@@ -137,6 +137,6 @@ public abstract class RetryableRequest<R> extends BaseRequestHandler<R> implemen
     }
     
     protected void releaseExecutor() {
-        executor.dismiss();
+        executor.awaitIdle();
     }
 }

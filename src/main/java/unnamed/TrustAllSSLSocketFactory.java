@@ -17,7 +17,7 @@ public final class TrustAllSSLSocketFactory
   public TrustAllSSLSocketFactory()
   {
     // The Apache base gets no keystore. Sockets come from the delegate factory below.
-    super(null);
+    super((javax.net.ssl.SSLSocketFactory) null);
     try
     {
       SSLContext localSSLContext = SSLContext.getInstance("TLS");

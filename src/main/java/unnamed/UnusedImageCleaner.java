@@ -29,7 +29,7 @@ public class UnusedImageCleaner implements Runnable {
     private int deleteUnusedOriginals() {
         int result = 0;
         Set<String> layoutNames = new HashSet<String>(100);
-        for (CartItem cartItem : CartManager.getCart(context).getItems()) {
+        for (CartItem cartItem : CartStore.getCart(context).getItems()) {
             for (String name : cartItem.getSelectedPhotosNames()) {
                 layoutNames.add(name);
             }
@@ -60,8 +60,8 @@ public class UnusedImageCleaner implements Runnable {
 
     private int deleteUnusedProductImages() {
         int result = 0;
-        List<String> productImages = new ArrayList<String>(CartManager.getCart(context).getItems().size());
-        for (CartItem cartItem : CartManager.getCart(context).getItems()) {
+        List<String> productImages = new ArrayList<String>(CartStore.getCart(context).getItems().size());
+        for (CartItem cartItem : CartStore.getCart(context).getItems()) {
             productImages.add(cartItem.getProductImage());
         }
 
@@ -84,7 +84,7 @@ public class UnusedImageCleaner implements Runnable {
     private int deleteUnusedThumbnails() {
         int result = 0;
         Set<String> thumbnails = new HashSet<String>(1000);
-        for (CartItem cartItem : CartManager.getCart(context).getItems()) {
+        for (CartItem cartItem : CartStore.getCart(context).getItems()) {
             for (Space space : cartItem.getCustomizeProduct().getSpaces()) {
                 for (Layer layer : space.getLayers(Layer.LayerType.IMAGE)) {
                     LayerImageContainer container = layer.getContainer();

@@ -486,7 +486,7 @@ public class ViewUtils {
 
     public static void releaseResource(DataLoadTask loader) {
         if (loader != null) {
-            loader.release();
+            loader.cancel();
         }
     }
 

@@ -31,7 +31,7 @@ import print.io.piopublic.Screen;
 import print.io.view.CustomScrollView;
 
 import unnamed.AnalyticsEvent;
-import unnamed.Analytics;
+import unnamed.AnalyticsTracker;
 import unnamed.ApiCallback;
 import unnamed.BitmapHolder;
 import unnamed.CoastersDialogs;
@@ -49,7 +49,7 @@ import unnamed.PictureLogger;
 import unnamed.PriceFormatter;
 import unnamed.ProductDetailsLoader;
 import unnamed.ProductTypes;
-import unnamed.ScreenImagePagerAdapter;
+import unnamed.ProductDetailsPagerAdapter;
 import unnamed.StringUtils;
 import unnamed.ValueHolder;
 import unnamed.ViewUtils;
@@ -82,7 +82,7 @@ public class ActivityProductDetailsV2 extends ActivitySideMenu {
     private LinearLayout countryDropDownLayout;
     private ImageView vendorLogo;
     ImageCache imageCache;
-    private ScreenImagePagerAdapter pendingRequest;
+    private ProductDetailsPagerAdapter pendingRequest;
 
     /**
      * Runs on every resume, but returns at once once data is loaded. The work happens on a
@@ -97,12 +97,12 @@ public class ActivityProductDetailsV2 extends ActivitySideMenu {
             int productId;
             @Override
             public void run() {
-                ensureCountryAndCurrency();
+                showProgress();
                 // Releases any batch task left from an earlier resume before a new one is created
                 // and assigned.
                 ViewUtils.releaseResource(batchTask);
 
-                boolean success = canLoadData();
+                boolean success = ensureCountryAndCurrency();
                 if (!success) {
                     awaitIdle();
                     if (isResumed()) {
@@ -145,7 +145,7 @@ public class ActivityProductDetailsV2 extends ActivitySideMenu {
                 };
                 // Each callback only stores its result. Checking and binding wait until the shared
                 // task reports overall success in onSuccess above.
-                DataFetcher.fetchProduct(batchTask, ActivityProductDetailsV2.this, new ApiCallback<ProductsResponse>() {
+                DataFetcher.fetchProducts(batchTask, ActivityProductDetailsV2.this, new ApiCallback<ProductsResponse>() {
                     @Override
                     public void onSuccess(ProductsResponse response) { product = Product.findById(response.getProducts(), productId); }
                 });
@@ -160,8 +160,7 @@ public class ActivityProductDetailsV2 extends ActivitySideMenu {
                     }
                 });
                 batchTask.execute();
-                // Holds this worker thread until the batch settles, so the task is not left
-                // running against a dead thread.
+                // Hides the setup's progress step; the batch reports on its own.
                 awaitIdle();
             }
         });
@@ -188,7 +187,7 @@ public class ActivityProductDetailsV2 extends ActivitySideMenu {
             @Override
             public void onClick(View v) {
                 // log analytics
-                Analytics.logEvent(ActivityProductDetailsV2.this, new AnalyticsEvent("Product Details V2", "Product Details - Show Image Preview", "Product Details - Show Image Preview", 0L));
+                AnalyticsTracker.trackEvent(ActivityProductDetailsV2.this, new AnalyticsEvent("Product Details V2", "Product Details - Show Image Preview", "Product Details - Show Image Preview", 0L));
                 final Context context = ActivityProductDetailsV2.this;
                 // construct image list
                 String url = getConfig2().getScreenProductImageUrl();
@@ -264,7 +263,7 @@ public class ActivityProductDetailsV2 extends ActivitySideMenu {
         // With a screen-preview URL, the adapter that also renders that image is used. Otherwise
         // only the plain product images are paged.
         if (StringUtils.isNotBlank(url)) {
-            ScreenImagePagerAdapter imageAdapter = new ScreenImagePagerAdapter(this, imageUrls, previewClickListener, product.getId(), imageCache, url);
+            ProductDetailsPagerAdapter imageAdapter = new ProductDetailsPagerAdapter(this, imageUrls, previewClickListener, product.getId(), imageCache, url);
             viewPager.setAdapter(imageAdapter);
         } else {
             ImagePagerAdapter imageAdapter = new ImagePagerAdapter(this, imageUrls, previewClickListener);
@@ -278,7 +277,7 @@ public class ActivityProductDetailsV2 extends ActivitySideMenu {
 
             @Override
             public void onPageSelected(int position) {
-                Analytics.logEvent(ActivityProductDetailsV2.this, new AnalyticsEvent(
+                AnalyticsTracker.trackEvent(ActivityProductDetailsV2.this, new AnalyticsEvent(
                         "Product Details V2", "Product Details - Swipe Image", "Product Details - Swipe Image", 0L));
             }
 
@@ -487,7 +486,7 @@ public class ActivityProductDetailsV2 extends ActivitySideMenu {
 
         ViewUtils.startThread(new ProductDetailsLoader(this));
 
-        Analytics.logScreen(this, String.format("Product Details V2 - %s", product.getName()));
+        AnalyticsTracker.trackScreen(this, String.format("Product Details V2 - %s", product.getName()));
     }
 
     @Override
@@ -622,7 +621,7 @@ public class ActivityProductDetailsV2 extends ActivitySideMenu {
                 // The first scroll is logged only once per activity instance.
                 if (!scrollTracked) {
                     scrollTracked = true;
-                    Analytics.logEvent(ActivityProductDetailsV2.this, new AnalyticsEvent(
+                    AnalyticsTracker.trackEvent(ActivityProductDetailsV2.this, new AnalyticsEvent(
                             "Product Details V2", "Product Details - Scroll Down", "Product Details - Scroll Down", 0L));
                 }
                 scrollView.getHitRect(hitRect);
@@ -680,7 +679,7 @@ public class ActivityProductDetailsV2 extends ActivitySideMenu {
         super.onStop();
 
         if (pendingRequest != null) {
-            pendingRequest.cancel();
+            pendingRequest.cancelPendingRequest();
         }
     }
 }

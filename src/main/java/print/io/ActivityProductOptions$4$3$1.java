@@ -2,13 +2,13 @@ package print.io;
 
 import print.io.beans.response.ProductBuildInfoResponse;
 
-import unnamed.ResponseHandler;
+import unnamed.ApiCallback;
 
 /**
  * Handles the build info request made when a product has exactly one variant, and it keeps a
  * reference to the callback that made the request.
  */
-class ActivityProductOptions$4$3$1 extends ResponseHandler<ProductBuildInfoResponse> {
+class ActivityProductOptions$4$3$1 extends ApiCallback<ProductBuildInfoResponse> {
 
     final ActivityProductOptions$4$3 outer;
 
@@ -19,7 +19,7 @@ class ActivityProductOptions$4$3$1 extends ResponseHandler<ProductBuildInfoRespo
     }
 
     @Override
-    public void onResponse(ProductBuildInfoResponse productbuildinforesponse)
+    public void onSuccess(ProductBuildInfoResponse productbuildinforesponse)
     {
         // The build info response is not used here.
     }

@@ -4,13 +4,13 @@ import print.io.beans.productvariants.ProductVariant;
 import print.io.beans.response.ProductVariantsResponse;
 
 import unnamed.DataFetcher;
-import unnamed.ResponseCallback;
+import unnamed.ApiCallback;
 
 /**
  * Stores the variants and options from the response on the activity, where they replace any
  * earlier values.
  */
-class ActivityProductOptions$4$3 extends ResponseCallback<ProductVariantsResponse>
+class ActivityProductOptions$4$3 extends ApiCallback<ProductVariantsResponse>
 {
 
     final ActivityProductOptions$4 outer;
@@ -22,7 +22,7 @@ class ActivityProductOptions$4$3 extends ResponseCallback<ProductVariantsRespons
     }
 
     @Override
-    public void onResponse(ProductVariantsResponse productvariantsresponse)
+    public void onSuccess(ProductVariantsResponse productvariantsresponse)
     {
         // These assignments come before the size check, so the activity keeps the lists even when
         // the variants list is null or has several entries.

@@ -1,7 +1,7 @@
 package print.io;
 
 import unnamed.DataFetcher;
-import unnamed.Notifier;
+import unnamed.Dialogs;
 import unnamed.ProductStore;
 import unnamed.ViewUtils;
 
@@ -20,17 +20,17 @@ class ActivityProductOptions$4
     @Override
     public void run()
     {
-        activity.beginSetup();
+        activity.showProgress();
         // Releases the previous loader before anything else, so a rerun never leaves two loaders
         // active.
         ViewUtils.releaseResource(activity.loader);
-        if(!activity.canLoadProduct())
+        if(!activity.ensureCountryAndCurrency())
         {
             // Setup is ended on every return path except the missing-product path, which finishes
             // the activity instead.
-            activity.endSetup();
-            if(activity.shouldNotify())
-                Notifier.notifyUnavailable(activity);
+            activity.awaitIdle();
+            if(activity.isResumed())
+                Dialogs.showLoadError(activity);
             return;
         }
         productId = activity.getIntent().getIntExtra("PRODUCT_ID", -1);
@@ -39,12 +39,12 @@ class ActivityProductOptions$4
         if(productId != -1 && ProductStore.getProduct(activity, productId) != null)
         {
             // The loader is created before any fetch, because all three requests are registered on
-            // it and only start together when start is called.
+            // it and only start together when execute is called.
             activity.loader = new ActivityProductOptions$4$1(this, activity);
-            DataFetcher.fetchCommonData(activity.loader, activity, new ActivityProductOptions$4$2(this));
+            DataFetcher.fetchProducts(activity.loader, activity, new ActivityProductOptions$4$2(this));
             DataFetcher.fetchProductVariants(productId, activity.loader, activity, new ActivityProductOptions$4$3(this));
-            activity.loader.start();
-            activity.endSetup();
+            activity.loader.execute();
+            activity.awaitIdle();
             return;
         }
         else

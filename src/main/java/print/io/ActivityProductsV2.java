@@ -28,20 +28,20 @@ import print.io.beans.response.ProductsResponse;
 import print.io.piopublic.Screen;
 import print.io.view.TextViewFontTitle;
 
-import unnamed.Analytics;
+import unnamed.AnalyticsTracker;
 import unnamed.DataFetcher;
 import unnamed.DataLoadTask;
-import unnamed.Logger;
+import unnamed.PictureLogger;
 import unnamed.ProductAdapterBase;
 import unnamed.ProductGridAdapter;
 import unnamed.ProductImageGridAdapter;
 import unnamed.ProductImageHelper;
-import unnamed.ProductLoadErrors;
+import unnamed.Dialogs;
 import unnamed.ProductSearchAdapter;
 import unnamed.ProductUtils;
 import unnamed.ProductsRefreshTask;
-import unnamed.ResponseCallback;
-import unnamed.TextChecks;
+import unnamed.ApiCallback;
+import unnamed.StringUtils;
 import unnamed.ViewUtils;
 
 /**
@@ -72,7 +72,7 @@ public class ActivityProductsV2 extends ActivitySideMenu {
 	private ProductImageHelper productImageHelper;
 	private DataLoadTask productsFetchTask;
 
-	private static final Logger logger = new Logger(ActivityProductsV2.class);
+	private static final PictureLogger logger = new PictureLogger(ActivityProductsV2.class);
 	private boolean returningFromCart;
 
 	/**
@@ -278,7 +278,7 @@ public class ActivityProductsV2 extends ActivitySideMenu {
 	@Override
 	protected void onPause() {
 		super.onPause();
-		// Releases a running fetch on pause, so a late onLoaded cannot touch views after the
+		// Releases a running fetch on pause, so a late onSuccess cannot touch views after the
 		// screen is gone.
 		ViewUtils.releaseResource(productsFetchTask);
 	}
@@ -344,7 +344,7 @@ public class ActivityProductsV2 extends ActivitySideMenu {
 		if (visible) {
 
 			if (categories != null) {
-				// Views are rebuilt only when the count differs from categories. onLoaded removes
+				// Views are rebuilt only when the count differs from categories. onSuccess removes
 				// all views so that a new category list is rebuilt even when its size is
 				// unchanged.
 				if (dropDownMenu.getChildCount() != categories.size()) {
@@ -397,16 +397,16 @@ public class ActivityProductsV2 extends ActivitySideMenu {
 						// The error is shown only while the screen is in front. If currency fails
 						// after the user has left, nothing is shown.
 						if (isResumed()) {
-							ProductLoadErrors.showError(ActivityProductsV2.this);
+							Dialogs.showLoadError(ActivityProductsV2.this);
 						}
 						return;
 					}
 					productsFetchTask = new DataLoadTask(ActivityProductsV2.this) {
 
 						@Override
-						public void onLoaded() {
+						public void onSuccess() {
 							if (ViewUtils.isCollectionEmpty(products)) {
-								ProductLoadErrors.showError(ActivityProductsV2.this);
+								Dialogs.showLoadError(ActivityProductsV2.this);
 								logger.error("Something was not fetched by batch API call.");
 							} else {
 								logger.debug("Data fetched successfully.");
@@ -428,17 +428,17 @@ public class ActivityProductsV2 extends ActivitySideMenu {
 						}
 
 						@Override
-						public void onFailed() {
+						public void onFailure() {
 							// A failed fetch closes the picker and does not retry.
 							finish();
 						}
 					};
-					DataFetcher.fetch(productsFetchTask, ActivityProductsV2.this, new ResponseCallback<ProductsResponse>() {
+					DataFetcher.fetchProducts(productsFetchTask, ActivityProductsV2.this, new ApiCallback<ProductsResponse>() {
 
 						@Override
-						public void onResponse(final ProductsResponse response) {
+						public void onSuccess(final ProductsResponse response) {
 							// Only stores the list. The empty check and category building happen
-							// in onLoaded.
+							// in onSuccess.
 							products = ProductUtils.toProducts(response.getProducts(), getConfig2());
 						}
 					});
@@ -478,14 +478,14 @@ public class ActivityProductsV2 extends ActivitySideMenu {
 		if (productGridView.getAdapter() == null
 				|| !(productGridView.getAdapter() instanceof ProductImageGridAdapter || productGridView.getAdapter() instanceof ProductGridAdapter) || productListView.isShown()) {
 			// grid adapter not set yet, of another type, or the search list is showing
-			Analytics.trackScreen(this, "All Products");
-			// The adapter is reused across rebinds. Only onLoaded clears it, so the category
+			AnalyticsTracker.trackScreen(this, "All Products");
+			// The adapter is reused across rebinds. Only onSuccess clears it, so the category
 			// filter and prices stay in place until new data arrives.
 			if (productAdapter == null) {
 				final String screenProductImageUrl = getConfig2().getScreenProductImageUrl();
 				// A screen image URL selects the image grid. A blank or null URL selects the plain
 				// grid.
-				if (TextChecks.isNotBlank(screenProductImageUrl)) {
+				if (StringUtils.isNotBlank(screenProductImageUrl)) {
 					productAdapter = new ProductImageGridAdapter(this, products, getCurrency(), productImageHelper, screenProductImageUrl);
 				} else {
 					productAdapter = new ProductGridAdapter(this, products, getCurrency());

@@ -3,7 +3,7 @@ package print.io;
 import android.os.Bundle;
 import android.view.View;
 
-import unnamed.Analytics;
+import unnamed.AnalyticsTracker;
 
 public class ActivityQualityGuarantee extends ActivitySideMenu {
 
@@ -28,6 +28,6 @@ public class ActivityQualityGuarantee extends ActivitySideMenu {
 	protected void onResume() {
 		super.onResume();
 		// Sent on every resume, so returning to this screen counts as another view.
-		Analytics.trackScreen(this, "Quality Guarantee");
+		AnalyticsTracker.trackScreen(this, "Quality Guarantee");
 	}
 }

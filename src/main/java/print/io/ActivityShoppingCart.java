@@ -48,9 +48,9 @@ import unnamed.PriceFormatter;
 import unnamed.ProductTypes;
 import unnamed.CartPostUpdateTask;
 import unnamed.DataLoadTask;
-import unnamed.Analytics;
+import unnamed.AnalyticsTracker;
 import unnamed.CartItemsAdapter;
-import unnamed.ResponseCallback;
+import unnamed.ApiCallback;
 import unnamed.DialogHandle;
 
 /**
@@ -79,9 +79,9 @@ public class ActivityShoppingCart extends ActivitySideMenu
     }
 
     private void editCartItem(final int position) {
-        DataFetcher.fetchProducts(this, new ResponseCallback<ProductsResponse>() {
+        DataFetcher.fetchProducts(this, new ApiCallback<ProductsResponse>() {
             @Override
-            public void onResponse(ProductsResponse result) {
+            public void onSuccess(ProductsResponse result) {
                 // The item is looked up by position only when the reply arrives. A cart change
                 // made in the meantime can therefore select a different item.
                 final CartItem selectedItem = getCart().getItems().get(position);
@@ -179,9 +179,9 @@ public class ActivityShoppingCart extends ActivitySideMenu
                     jsonObject.put("Items", itemsArray);
 
                     Order dummyOrder = new Order(dummyAddress, null, orderItems, dummyPayment, false, "", promoCode);
-                    DataFetcher.fetchPriceEstimate(dummyOrder, this, new ResponseCallback<PriceEstimateResponse>() {
+                    DataFetcher.fetchPriceEstimate(dummyOrder, this, new ApiCallback<PriceEstimateResponse>() {
                         @Override
-                        public void onResponse(PriceEstimateResponse result) {
+                        public void onSuccess(PriceEstimateResponse result) {
                             // A discount is applied only on a reply that has no error and has the
                             // coupon flag set. A null result takes the failure path with no
                             // message.
@@ -299,7 +299,7 @@ public class ActivityShoppingCart extends ActivitySideMenu
                         }
                     };
 
-                    dataLoadTask.start();
+                    dataLoadTask.execute();
                     awaitIdle();
                 }
             }
@@ -646,7 +646,7 @@ public class ActivityShoppingCart extends ActivitySideMenu
             addMoreProductsContainer.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    Analytics.trackEvent(ActivityShoppingCart.this, new AnalyticsEvent("Shopping Cart", "Shopping Cart - Add More Products", "Shopping Cart - Add More Products", 0L));
+                    AnalyticsTracker.trackEvent(ActivityShoppingCart.this, new AnalyticsEvent("Shopping Cart", "Shopping Cart - Add More Products", "Shopping Cart - Add More Products", 0L));
                     if (getConfig2().getAddMoreProductsButtonStrategy() == AddMoreProductsButtonStrategy.RETURN_TO_HOST_ACTIVITY) {
                         String hostActivity = getConfig2().getHostAppActivity();
                         if (StringUtils.isNotBlank(hostActivity)) {
@@ -681,7 +681,7 @@ public class ActivityShoppingCart extends ActivitySideMenu
             StatusBarUtils.hideStatusBar(this);
         }
 
-        Analytics.trackScreen(this, "Shopping Cart");
+        AnalyticsTracker.trackScreen(this, "Shopping Cart");
     }
 
     @Override

@@ -46,15 +46,15 @@ import print.io.piopublic.SideMenuButton;
 
 import unnamed.AnalyticsEvent;
 import unnamed.AnalyticsTracker;
+import unnamed.ApiCallback;
 import unnamed.AppRefresher;
-import unnamed.CartStorage;
+import unnamed.CartStore;
 import unnamed.CurrencyFormatter;
-import unnamed.DataCallback;
 import unnamed.DataFetcher;
 import unnamed.DataLoadTask;
 import unnamed.DialogHandle;
 import unnamed.DialogHelper;
-import unnamed.DialogUtils;
+import unnamed.Dialogs;
 import unnamed.ActivityTracker;
 import unnamed.ImageLoader;
 import unnamed.PictureLogger;
@@ -86,11 +86,11 @@ public class ActivitySideMenu extends SlidingFragmentActivity implements OnClick
     private Runnable hideProgressTask;
 
     protected ShoppingCart getCart() {
-        return CartStorage.getCart(this);
+        return CartStore.getCart(this);
     }
 
     protected void syncCart() {
-        ShoppingCart oldCart = CartStorage.loadCart(this);
+        ShoppingCart oldCart = CartStore.loadCart(this);
         ShoppingCart cart = getCart();
 
         // Listeners hear about a change only when the live cart differs from the stored one. The
@@ -102,7 +102,7 @@ public class ActivitySideMenu extends SlidingFragmentActivity implements OnClick
             LocalBroadcastManager.getInstance(this).sendBroadcast(intent);
         }
 
-        CartStorage.saveCurrentCart(this);
+        CartStore.saveCurrentCart(this);
     }
 
     protected void onProgressCancelled() {
@@ -156,10 +156,9 @@ public class ActivitySideMenu extends SlidingFragmentActivity implements OnClick
             updateHeaderLabels();
             return true;
         } else {
-            // All three fetches share one latch with a count of one, so the first fetch to finish
-            // releases the waiting thread. Each fetch's onFinished also cancels the shared task,
-            // and onDataFailed counts down too, so the wait ends on the first completion or
-            // failure, not when every fetch is done.
+            // All three fetches share one latch with a count of one. A failed fetch's onFinished
+            // cancels the shared task and counts down, and onFailure counts down too, so the wait
+            // ends when the batch completes or on the first failure.
             final CountDownLatch latch = new CountDownLatch(1);
             final ValueHolder<Boolean> resultHolder = new ValueHolder<Boolean>(false);
             final ValueHolder<List<Currency>> currenciesHolder = new ValueHolder<List<Currency>>();
@@ -168,7 +167,7 @@ public class ActivitySideMenu extends SlidingFragmentActivity implements OnClick
 
             final DataLoadTask task = new DataLoadTask(this) {
                 @Override
-                public void onDataLoaded() {
+                public void onSuccess() {
                     String countryCode = getConfig2().getCountryCode();
                     // The user-info country is a fallback only when the config has no code and no
                     // country is stored. It is upper-cased before the lookup, while the currency
@@ -209,14 +208,14 @@ public class ActivitySideMenu extends SlidingFragmentActivity implements OnClick
                 }
 
                 @Override
-                public void onDataFailed() {
+                public void onFailure() {
                     latch.countDown();
                 }
             };
 
             if (loadSavedCountry || loadSavedCurrency) {
                 // Loading userInfo to get country code and currency
-                DataFetcher.fetchUserInfo(task, this, new DataCallback<UserInfoResponse>() {
+                DataFetcher.fetchUserInfo(task, this, new ApiCallback<UserInfoResponse>() {
                     @Override
                     public void onSuccess(UserInfoResponse data) {
                         userInfoHolder.value = data;
@@ -231,7 +230,7 @@ public class ActivitySideMenu extends SlidingFragmentActivity implements OnClick
             }
 
             if (loadCountries) {
-                DataFetcher.fetchCountries(task, this, new DataCallback<CountriesResponse>() {
+                DataFetcher.fetchCountries(task, this, new ApiCallback<CountriesResponse>() {
                     @Override
                     public void onSuccess(CountriesResponse data) {
                         countriesHolder.value = data.getCountries();
@@ -246,7 +245,7 @@ public class ActivitySideMenu extends SlidingFragmentActivity implements OnClick
             }
 
             if (loadCurrencies) {
-                DataFetcher.fetchCurrencies(task, this, new DataCallback<CurrenciesResponse>() {
+                DataFetcher.fetchCurrencies(task, this, new ApiCallback<CurrenciesResponse>() {
                     @Override
                     public void onSuccess(CurrenciesResponse data) {
                         currenciesHolder.value = data.getCurrencies();
@@ -260,7 +259,7 @@ public class ActivitySideMenu extends SlidingFragmentActivity implements OnClick
                 });
             }
 
-            task.start();
+            task.execute();
 
             try {
                 // This blocks the calling thread for up to 20 seconds. It returns false on timeout
@@ -282,7 +281,7 @@ public class ActivitySideMenu extends SlidingFragmentActivity implements OnClick
                 return false;
             }
 
-            // This is true only if onDataLoaded ran and both country and currency ended up
+            // This is true only if onSuccess ran and both country and currency ended up
             // non-null. Otherwise it keeps its initial false.
             return resultHolder.value;
         }
@@ -372,10 +371,10 @@ public class ActivitySideMenu extends SlidingFragmentActivity implements OnClick
             @Override
             public void onClick(View view) {
                 if (source.isAuthorized(ActivitySideMenu.this)) {
-                    DialogUtils.showConfirm(ActivitySideMenu.this,
+                    Dialogs.showConfirmDialog(ActivitySideMenu.this,
                             getString(R.string.logout_photo_source, source.getName(
                                     ActivitySideMenu.this)),
-                            new DialogHelper.ConfirmCallback() {
+                            new DialogHelper.OnResultListener() {
                                 @Override
                                 public void onResult(DialogHandle handle, boolean confirm) {
                                     if (confirm) {
@@ -413,7 +412,7 @@ public class ActivitySideMenu extends SlidingFragmentActivity implements OnClick
                                             @Override
                                             public void run() {
                                                 if (authorized) {
-                                                    DialogUtils.showMessage(ActivitySideMenu.this,
+                                                    Dialogs.showMessage(ActivitySideMenu.this,
                                                             getString(
                                                                     R.string.successful_login_to_photo_source,
                                                                     source.getName(
@@ -421,7 +420,7 @@ public class ActivitySideMenu extends SlidingFragmentActivity implements OnClick
                                                             ));
                                                 } else {
                                                     if (StringUtils.isNotBlank(message)) {
-                                                        DialogUtils.showMessage(
+                                                        Dialogs.showMessage(
                                                                 ActivitySideMenu.this, message);
                                                     }
                                                 }
@@ -497,7 +496,7 @@ public class ActivitySideMenu extends SlidingFragmentActivity implements OnClick
         SharedPreferences sp = ViewUtils.getPrefs(ActivitySideMenu.this);
         sp.edit().remove("LAST_SHOPPING_CART_PRICES_UPDATE_TIME").commit();
 
-        PriceCacheCleaner.clean();
+        PriceCacheCleaner.clearCache();
     }
 
     /**
@@ -733,7 +732,7 @@ public class ActivitySideMenu extends SlidingFragmentActivity implements OnClick
     }
 
     public void onClickHelp(View view) {
-        DialogUtils.showHelpDialog(this, getString(R.string.help_text));
+        Dialogs.showHelpDialog(this, getString(R.string.help_text));
     }
 
     public void onClickHowItWorks(View view) {
@@ -946,7 +945,7 @@ public class ActivitySideMenu extends SlidingFragmentActivity implements OnClick
     }
 
     @Override
-    public void onPause() {
+    protected void onPause() {
         log.debug("onPause @" + Integer.toHexString(hashCode()));
 
         resumed = false;
@@ -979,7 +978,7 @@ public class ActivitySideMenu extends SlidingFragmentActivity implements OnClick
 
     @SuppressLint("NewApi")
     @Override
-    public void onResume() {
+    protected void onResume() {
         log.debug("onResume @" + Integer.toHexString(hashCode()));
 
         PIO.getRestoredPIOConfig(this);
@@ -1071,17 +1070,17 @@ public class ActivitySideMenu extends SlidingFragmentActivity implements OnClick
 
         PIO.getRestoredPIOConfig(this);
 
-        ActivityTracker.onActivityStarted(this);
+        ActivityTracker.install(this);
         super.onStart();
     }
 
     @Override
-    public void onStop() {
+    protected void onStop() {
         resumed = false;
 
         log.debug("onStop @" + Integer.toHexString(hashCode()));
 
-        ActivityTracker.onActivityStopped(this);
+        ActivityTracker.unregister(this);
         super.onStop();
     }
 

@@ -25,13 +25,13 @@ public abstract class SuperActivity extends Activity {
         // Restores the config on every start, before tracking and before subclasses run, so later
         // calls see it loaded.
         PIO.getRestoredPIOConfig(this);
-        ActivityTracker.onStart(this);
+        ActivityTracker.install(this);
         super.onStart();
     }
 
     @Override
     protected void onStop() {
-        ActivityTracker.onStop(this);
+        ActivityTracker.unregister(this);
         super.onStop();
     }
 

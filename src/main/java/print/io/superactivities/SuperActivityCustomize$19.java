@@ -6,9 +6,8 @@ import print.io.beans.response.ProductBuildInfoResponse;
 import print.io.beans.response.ProductVariantsResponse;
 import print.io.beans.response.ProductsResponse;
 
-import unnamed.ActivityHelper;
+import unnamed.Dialogs;
 import unnamed.ApiCallback;
-import unnamed.BuildInfoCallback;
 import unnamed.DataFetcher;
 import unnamed.DataLoadTask;
 import unnamed.StringUtils;
@@ -29,9 +28,9 @@ class SuperActivityCustomize$19 implements Runnable {
         // Releases any earlier load task before a new one replaces it, so a re-run does not leave
         // two batches in flight.
         ViewUtils.releaseResource(activity.dataLoadTask);
-        if (!activity.canLoad()) {
-            activity.hideProgress();
-            ActivityHelper.finishWithError(activity);
+        if (!activity.ensureCountryAndCurrency()) {
+            activity.awaitIdle();
+            Dialogs.showLoadError(activity);
             return;
         }
         boolean skip = activity.getIntent().getBooleanExtra("PRODUCT_OPTIONS_SKIPPED", false);
@@ -50,21 +49,21 @@ class SuperActivityCustomize$19 implements Runnable {
             activity.finish();
             return;
         }
-        // the requests below run as one batch; onFetchComplete checks what they delivered
+        // the requests below run as one batch; onSuccess checks what they delivered
         activity.dataLoadTask = new DataLoadTask(activity) {
             @Override
-            public void onFetchComplete() {
+            public void onSuccess() {
                 if (((SuperActivityCustomize) activity).product == null || ((SuperActivityCustomize) activity).productVariant == null || ViewUtils.isCollectionEmpty(activity.productVariants) || ViewUtils.isCollectionEmpty(activity.productOptions)) {
-                    ActivityHelper.finishWithError(activity);
+                    Dialogs.showLoadError(activity);
                     SuperActivityCustomize.log.warn("Something was not fetched by batch API call.");
                     return;
                 }
-                SuperActivityCustomize.log.info("Data fetched successfully.");
+                SuperActivityCustomize.log.debug("Data fetched successfully.");
                 SuperActivityCustomize.onDataLoaded(activity);
             }
 
             @Override
-            public void onFetchFailed() {
+            public void onFailure() {
                 activity.finish();
             }
         };
@@ -78,7 +77,7 @@ class SuperActivityCustomize$19 implements Runnable {
             @Override
             public void onSuccess(ProductVariantsResponse response) {
                 // An empty variant list leaves productVariants and productVariant unset, so
-                // onFetchComplete fails the load.
+                // onSuccess fails the load.
                 if (!response.getProductVariants().isEmpty()) {
                     activity.productVariants = response.getProductVariants();
                     if (StringUtils.isNotBlank(productVariantSku)) {
@@ -89,9 +88,9 @@ class SuperActivityCustomize$19 implements Runnable {
                     // Build info is requested only once a variant is known, because its SKU keys
                     // the request; a SKU with no match leaves options unset.
                     if (((SuperActivityCustomize) activity).productVariant != null) {
-                        DataFetcher.fetchBuildInfo(((SuperActivityCustomize) activity).productVariant.getSku(), activity.dataLoadTask, activity, new BuildInfoCallback<ProductBuildInfoResponse>() {
+                        DataFetcher.fetchProductBuildInfo(((SuperActivityCustomize) activity).productVariant.getSku(), activity.dataLoadTask, activity, new ApiCallback<ProductBuildInfoResponse>() {
                             @Override
-                            public void onBuildInfoSuccess(ProductBuildInfoResponse response) {
+                            public void onSuccess(ProductBuildInfoResponse response) {
                                 activity.productOptions = response.getOptions();
                             }
                         });
@@ -102,6 +101,6 @@ class SuperActivityCustomize$19 implements Runnable {
         // Progress is hidden right after execute, before the batch finishes, so it covers only the
         // setup above.
         activity.dataLoadTask.execute();
-        activity.hideProgress();
+        activity.awaitIdle();
     }
 }
