@@ -1132,10 +1132,6 @@ public class ActivitySideMenu extends SlidingFragmentActivity implements OnClick
         }
     }
 
-    public boolean isResumed() {
-        return resumed;
-    }
-
     public Country getCountry() {
         return country;
     }

@@ -1,0 +1,11 @@
+package unnamed;
+
+/**
+ * The generic option steps (the server's options in order).
+ */
+public class CanvasWrapsAdvisor extends ProductOptionAdapter {
+
+    public CanvasWrapsAdvisor(ProductVariant2 productVariant) {
+        super(productVariant);
+    }
+}

@@ -1,0 +1,11 @@
+package unnamed;
+
+/**
+ * The generic option steps (the server's options in order).
+ */
+public class FlatCardsAdvisor extends ProductOptionAdapter {
+
+    public FlatCardsAdvisor(ProductVariant2 productVariant) {
+        super(productVariant);
+    }
+}

@@ -1,0 +1,11 @@
+package unnamed;
+
+/**
+ * The generic option steps (the server's options in order).
+ */
+public class FramedCanvasAdvisor extends ProductOptionAdapter {
+
+    public FramedCanvasAdvisor(ProductVariant2 productVariant) {
+        super(productVariant);
+    }
+}

@@ -1,0 +1,11 @@
+package unnamed;
+
+/**
+ * The generic option steps (the server's options in order).
+ */
+public class GicleeArtPrintsAdvisor extends ProductOptionAdapter {
+
+    public GicleeArtPrintsAdvisor(ProductVariant2 productVariant) {
+        super(productVariant);
+    }
+}

@@ -1,0 +1,13 @@
+package unnamed;
+
+import android.widget.LinearLayout;
+
+/**
+ * The default option step: its values side by side in one row.
+ */
+public class InlineOptionView extends SimpleOptionView {
+
+    public InlineOptionView(ProductVariant2 product, String optionName) {
+        super(product, null, optionName, false, LinearLayout.HORIZONTAL);
+    }
+}

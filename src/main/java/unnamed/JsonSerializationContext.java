@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Handed to ValueSerializer; nothing in the SDK uses it beyond the signature.
+ */
+public interface JsonSerializationContext {
+}

@@ -1,0 +1,11 @@
+package unnamed;
+
+/**
+ * The generic option steps (the server's options in order).
+ */
+public class MetalPrintsAdvisor extends ProductOptionAdapter {
+
+    public MetalPrintsAdvisor(ProductVariant2 productVariant) {
+        super(productVariant);
+    }
+}

@@ -1,0 +1,10 @@
+package unnamed;
+
+/**
+ * Told how a payment call ended.
+ */
+interface PaymentCallbackListener {
+    void onComplete();
+
+    void onFailure(ResultData result);
+}

@@ -1,0 +1,11 @@
+package unnamed;
+
+/**
+ * The generic option steps (the server's options in order).
+ */
+public class ThrowPillowsAdvisor extends ProductOptionAdapter {
+
+    public ThrowPillowsAdvisor(ProductVariant2 productVariant) {
+        super(productVariant);
+    }
+}

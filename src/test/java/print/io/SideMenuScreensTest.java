@@ -1,0 +1,123 @@
+package print.io;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.ListView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+import print.io.beans.Country;
+import print.io.beans.Currency;
+import unnamed.ProductStore;
+import unnamed.ViewUtils;
+
+/** The side menu of the products screen and the screens it opens, against the API stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class SideMenuScreensTest extends CartAndMenuTestBase {
+
+    private ActivityController<ActivityProductsV2> controller;
+
+    private ActivityProductsV2 openProducts() {
+        controller = Robolectric.buildActivity(ActivityProductsV2.class).setup().visible();
+        waitForMugPrice("$14.99");
+        return controller.get();
+    }
+
+    /** Waits until the products last loaded price the mug (id 61) so. */
+    private void waitForMugPrice(final String mugPrice) {
+        waitFor(new Condition() {
+            @Override
+            public boolean holds() {
+                return ProductStore.getProduct(app, 61) != null
+                        && mugPrice.equals(ProductStore.getProduct(app, 61).getPriceInfo().getFormattedPrice());
+            }
+        });
+    }
+
+    /** Picks the entry at position in the list screen the side menu started, which must return OK. */
+    private Intent choose(Activity menu, Class<? extends Activity> type, int position) {
+        Intent request = shadowOf(menu).peekNextStartedActivity();
+        final Activity screen = openStarted(menu, type);
+        final ListView list = (ListView) screen.findViewById(R.id.listview_choices);
+        waitFor(new Condition() {
+            @Override
+            public boolean holds() {
+                return list.getAdapter() != null;
+            }
+        });
+        list.performItemClick(null, position, position);
+        assertTrue(screen.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
+        return request;
+    }
+
+    @Test
+    public void toggleVersionContactAndExit() {
+        ActivityProductsV2 products = openProducts();
+        products.onClickMenu(null);
+        assertTrue(products.getSlidingMenu().isMenuShowing());
+        products.onClickMenu(null);
+        assertFalse(products.getSlidingMenu().isMenuShowing());
+        assertTrue(text(products, R.id.textview_version).contains("3.1.34"));
+
+        products.getConfig2().setHostAppActivity("com.host.MainActivity");
+        products.onClickExitSDK(null);
+        assertEquals("com.host.MainActivity", shadowOf(products).getNextStartedActivity().getComponent().getClassName());
+
+        products.getConfig2().setSupportEmail("help@example.com");
+        products.onClickContactUs(null);
+        Intent mail = shadowOf(products).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SENDTO, mail.getAction());
+        assertEquals("mailto", mail.getData().getScheme());
+        assertEquals("help@example.com", mail.getData().getSchemeSpecificPart());
+    }
+
+    @Test
+    public void changingCurrencyAndCountryStoresThemAndPricesFollow() {
+        ActivityProductsV2 products = openProducts();
+        products.onClickMenu(null);
+
+        products.onClickChangeCurrency(null);
+        Intent request = choose(products, ActivityCurrency.class, 1);
+        assertEquals("EUR", Currency.fromJson(ViewUtils.getPrefs(app).getString("CURRENCY", "")).getCode());
+        assertEquals("EUR", PIO.getConfig().getCurrencyCode());
+        shadowOf(products).receiveResult(request, Activity.RESULT_OK, null);
+        assertFalse(products.getSlidingMenu().isMenuShowing());
+        controller.pause().resume();
+        waitForMugPrice("13.79 €");
+
+        products.onClickChangeCountry(null);
+        choose(products, ActivityCountry.class, 3);
+        assertEquals("DE", Country.fromJson(ViewUtils.getPrefs(app).getString("COUNTRY", "")).getCode());
+        assertEquals("DE", PIO.getConfig().getCountryCode());
+    }
+
+    @Test
+    public void eachInformationScreenOpens() {
+        ActivityProductsV2 products = openProducts();
+        products.onClickAboutUs(null);
+        assertEquals("About", text(openStarted(products, ActivityAbout.class), R.id.textview_screen_title));
+        products.onClickHowItWorks(null);
+        assertEquals("How it works", text(openStarted(products, ActivityHowItWorks.class), R.id.textview_screen_title));
+        products.onClickOrderStatus(null);
+        assertEquals("Order status", text(openStarted(products, ActivityOrderStatus.class), R.id.textview_screen_title));
+        products.onClickPastOrders(null);
+        Activity pastOrders = openStarted(products, ActivityPastOrders.class);
+        assertEquals(app.getString(R.string.past_orders_text), text(pastOrders, R.id.textview_info));
+        pastOrders.findViewById(R.id.layout_back_button).performClick();
+        assertTrue(pastOrders.isFinishing());
+        products.onClickQualityQuarantee(null);
+        assertEquals(View.VISIBLE, openStarted(products, ActivityQualityGuarantee.class)
+                .findViewById(R.id.layout_back_button).getVisibility());
+    }
+}
