@@ -49,7 +49,7 @@ public class PIOConfig {
     private String fontPathInAssetsTitle;
     private String facebookAppId;
     private String googleAnalyticsTrackId;
-    private String supportEmail;
+    private String supportEmail = "";
     private String screenProductImageUrl;
     private Float retailDiscountPercent;
     private int applicationIconId;

@@ -15,6 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import print.io.beans.Country;
 import print.io.beans.Currency;
@@ -62,13 +63,19 @@ public class SideMenuScreensTest extends CartAndMenuTestBase {
     }
 
     @Test
-    public void toggleVersionContactAndExit() {
+    public void menuBasics() throws Exception {
+        saveCart(item(61, "Mug-11oz", 1), item(122, "Print-Glossy-4x4", 1));
         ActivityProductsV2 products = openProducts();
+        assertEquals("2", text(products, R.id.textview_overlay_num_items));
         products.onClickMenu(null);
         assertTrue(products.getSlidingMenu().isMenuShowing());
         products.onClickMenu(null);
         assertFalse(products.getSlidingMenu().isMenuShowing());
         assertTrue(text(products, R.id.textview_version).contains("3.1.34"));
+
+        products.onClickHelp(null);
+        assertEquals(products.getString(R.string.help_text),
+                shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
 
         products.getConfig2().setHostAppActivity("com.host.MainActivity");
         products.onClickExitSDK(null);

@@ -23,7 +23,7 @@ public class ColorPickerStripe extends View {
             0xffff5a27, 0xffa31a48, 0xffdd577a, 0xfff70000, 0xfff38630,
             0xffffffff, 0xff888888, 0xff494949, 0xff000000};
     private int cellWidth;
-    private int selectedIndex;
+    private int selectedIndex = -1; // none chosen yet, so the first touch reports its cell
     private Paint paint = new Paint();
     private ColorPreviewView previewView;
     private int originX;
