@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
@@ -49,7 +50,7 @@ public class FirstScreen {
 
             // The SDK's router opens the first screen.
             Robolectric.buildActivity(PIOActivity.class, shadowOf(app).getNextStartedActivity()).setup();
-            android.content.Intent first = shadowOf(app).getNextStartedActivity();
+            Intent first = shadowOf(app).getNextStartedActivity();
             Activity screen = Robolectric.buildActivity(Class.forName(first.getComponent().getClassName())
                     .asSubclass(Activity.class), first).setup().visible().get();
 
@@ -71,11 +72,8 @@ public class FirstScreen {
             View root = screen.getWindow().getDecorView();
             Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
             root.draw(new Canvas(bitmap));
-            FileOutputStream out = new FileOutputStream("target/first-screen.png");
-            try {
+            try (FileOutputStream out = new FileOutputStream("target/first-screen.png")) {
                 bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-            } finally {
-                out.close();
             }
             System.out.println("Screenshot: target/first-screen.png");
         } finally {

@@ -1,24 +1,11 @@
 package unnamed;
 
-import java.util.Queue;
-import java.util.concurrent.ConcurrentLinkedQueue;
-
 /**
- * Holds work handed to it until flush runs it, in the order it was posted.
+ * The shared worker BackgroundFlushTask flushes. Nothing hands it work, so a flush has nothing to run.
  */
 enum BackgroundWorker {
     INSTANCE;
 
-    private final Queue<Runnable> pending = new ConcurrentLinkedQueue<>();
-
-    void post(Runnable work) {
-        pending.add(work);
-    }
-
     void flush() {
-        Runnable work;
-        while ((work = pending.poll()) != null) {
-            work.run();
-        }
     }
 }

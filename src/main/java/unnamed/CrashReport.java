@@ -19,18 +19,6 @@ public class CrashReport {
         this.body = body;
     }
 
-    public String getPackageName() {
-        return packageName;
-    }
-
-    public String getTitle() {
-        return title;
-    }
-
-    public String getBody() {
-        return body;
-    }
-
     public JSONObject toJson() {
         JSONObject json = new JSONObject();
         try {

@@ -38,10 +38,7 @@ public class DialogHelper extends BaseDialogFragment implements DialogHandle, Vi
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        int padding = ViewUtils.dpToPx(getActivity(), 16);
-        LinearLayout root = new LinearLayout(getActivity());
-        root.setOrientation(LinearLayout.VERTICAL);
-        root.setPadding(padding, padding, padding, padding);
+        LinearLayout root = newContentLayout();
 
         messageView = new TextView(getActivity());
         messageView.setText(message);

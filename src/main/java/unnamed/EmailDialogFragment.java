@@ -30,10 +30,7 @@ public class EmailDialogFragment extends BaseDialogFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        int padding = ViewUtils.dpToPx(getActivity(), 16);
-        LinearLayout root = new LinearLayout(getActivity());
-        root.setOrientation(LinearLayout.VERTICAL);
-        root.setPadding(padding, padding, padding, padding);
+        LinearLayout root = newContentLayout();
 
         TextView prompt = new TextView(getActivity());
         prompt.setText(R.string.ui_email_prompt);

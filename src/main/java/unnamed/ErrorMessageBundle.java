@@ -11,14 +11,12 @@ import java.util.Map;
  */
 final class ErrorMessageBundle {
     private final Class<PayPalErrorCode> codeClass;
-    private final List validators;
     private final Map<PayPalErrorCode, String> messages = new EnumMap<>(PayPalErrorCode.class);
     /** The code last reported through setCurrent. */
     private String current;
 
     ErrorMessageBundle(Class<PayPalErrorCode> codeClass, List validators) {
         this.codeClass = codeClass;
-        this.validators = validators;
         messages.put(PayPalErrorCode.SERVER_PROBLEM, "There was a problem communicating with the server. Please try again.");
         messages.put(PayPalErrorCode.INTERNAL_SERVICE_ERROR, "The service had an internal error. Please try again later.");
         messages.put(PayPalErrorCode.PP_SERVICE_ERROR_JSON_PARSE_ERROR, "The server's answer could not be read.");

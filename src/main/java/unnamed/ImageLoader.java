@@ -126,11 +126,7 @@ public final class ImageLoader {
             }
             InputStream in = connection.getInputStream();
             try {
-                byte[] buffer = new byte[8192];
-                int count;
-                while ((count = in.read(buffer)) != -1) {
-                    out.write(buffer, 0, count);
-                }
+                StreamUtils.copy(in, out);
             } finally {
                 in.close();
             }

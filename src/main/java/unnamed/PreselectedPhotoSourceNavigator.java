@@ -10,6 +10,5 @@ import print.io.photosource.impl.preselected.PreselectedPhotoSource;
 public class PreselectedPhotoSourceNavigator extends PhotoSourceNavigator<PreselectedPhotoSource> {
 
     public PreselectedPhotoSourceNavigator(PreselectedPhotoSource photoSource, PhotoSourceNavigatorHolder navigatorHolder) {
-        super(photoSource, navigatorHolder);
     }
 }

@@ -4,11 +4,9 @@ import android.content.Context;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import print.io.beans.Currency;
@@ -20,7 +18,7 @@ import print.io.imageloader.MyImageView;
  * Grid of product tiles (image, name, price in the given currency), limited to one category;
  * category 9 stands for all products. Subclasses choose each tile's image.
  */
-public abstract class ProductAdapterBase extends BaseAdapter {
+public abstract class ProductAdapterBase extends ProductListAdapter {
 
     public static final int ALL_CATEGORIES = 9;
 
@@ -28,7 +26,6 @@ public abstract class ProductAdapterBase extends BaseAdapter {
     private final List<Product> products;
     private final Currency currency;
     private final int imageSize;
-    private final List<Product> shown = new ArrayList<>();
 
     protected ProductAdapterBase(Context context, List<Product> products, Currency currency) {
         this.context = context;
@@ -65,21 +62,6 @@ public abstract class ProductAdapterBase extends BaseAdapter {
     /** Frees the images kept in memory while the screen is not shown. */
     public void release() {
         ImageLoader.clearCache();
-    }
-
-    @Override
-    public int getCount() {
-        return shown.size();
-    }
-
-    @Override
-    public Product getItem(int position) {
-        return shown.get(position);
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return shown.get(position).getId();
     }
 
     @Override

@@ -3,7 +3,6 @@ package unnamed;
 import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.Filter;
 import android.widget.Filterable;
 import android.widget.TextView;
@@ -17,12 +16,11 @@ import print.io.beans.Product;
 /**
  * List of product names matching the search text: names that contain it, ignoring case.
  */
-public class ProductSearchAdapter extends BaseAdapter implements Filterable {
+public class ProductSearchAdapter extends ProductListAdapter implements Filterable {
 
     private final Context context;
     private final List<Product> products;
     private final int textColor;
-    private List<Product> shown;
     private final Filter filter = new Filter() {
         @Override
         protected FilterResults performFiltering(CharSequence constraint) {
@@ -57,21 +55,6 @@ public class ProductSearchAdapter extends BaseAdapter implements Filterable {
     @Override
     public Filter getFilter() {
         return filter;
-    }
-
-    @Override
-    public int getCount() {
-        return shown.size();
-    }
-
-    @Override
-    public Product getItem(int position) {
-        return shown.get(position);
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return shown.get(position).getId();
     }
 
     @Override

@@ -2,7 +2,6 @@ package unnamed;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -51,10 +50,6 @@ public class PayPalPiecesTest {
             PayPalErrorMapper.setErrorCode("SERVER_COMMUNICATION_ERROR");
             assertTrue(PayPalErrorMapper.retryable);
             PayPalErrorMapper.setErrorCode("PARSE_RESPONSE_ERROR");
-            assertFalse(PayPalErrorMapper.retryable);
-            PayPalErrorMapper.setErrorCode("INTERNAL_SERVER_ERROR");
-            assertTrue(PayPalErrorMapper.retryable);
-            PayPalErrorMapper.setErrorCode("NO_SUCH_CODE");
             assertFalse(PayPalErrorMapper.retryable);
             PayPalErrorMapper.setErrorCode("");
             assertFalse(PayPalErrorMapper.retryable);

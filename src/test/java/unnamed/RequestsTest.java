@@ -18,22 +18,19 @@ import java.util.concurrent.atomic.AtomicReference;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 
 import print.io.ActivityQualityGuarantee;
 import print.io.ActivitySideMenu;
-import print.io.CartAndMenuTestBase;
 import print.io.PIO;
+import print.io.ScreenTestBase;
 import print.io.beans.response.CountriesResponse;
 import print.io.beans.response.ProductBuildInfoResponse;
 import print.io.beans.response.ProductVariantsResponse;
 import print.io.beans.response.ProductsResponse;
 
 /** The request layer against the API stand-in (and a server that answers 500 to everything). */
-@RunWith(RobolectricTestRunner.class)
-public class RequestsTest extends CartAndMenuTestBase {
+public class RequestsTest extends ScreenTestBase {
     private final List<String> log = Collections.synchronizedList(new ArrayList<String>());
     private ActivitySideMenu act;
     private HttpServer failing;
@@ -41,7 +38,6 @@ public class RequestsTest extends CartAndMenuTestBase {
 
     @Before
     public void openScreen() throws Exception {
-        DataFetcher.clearCache();
         failing = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         failing.createContext("/", ex -> { ex.sendResponseHeaders(500, -1); ex.close(); });
         failing.start();

@@ -50,11 +50,6 @@ public class SlidingMenu extends FrameLayout {
         LayoutInflater.from(getContext()).inflate(layoutResId, behind, true);
     }
 
-    public void setMenu(View view) {
-        behind.removeAllViews();
-        behind.addView(view);
-    }
-
     /** Replaces the content with the given layout. */
     public void setContent(int layoutResId) {
         above.removeAllViews();

@@ -18,7 +18,7 @@ import unnamed.StringUtils;
  * side menu) and goes on to payment with the address as the extra "ADDRESS" (its JSON text). An
  * empty required field is refused with a message.
  */
-public class ActivityChooseShippingAddress extends ActivitySideMenu {
+public class ActivityChooseShippingAddress extends ActivitySlideBack {
     /** The Address key of each field, its view and whether it is required. */
     private static final String[] KEYS = {"FirstName", "LastName", "Line1", "Line2", "City", "State",
             "PostalCode", "Phone", "Email"};
@@ -26,16 +26,6 @@ public class ActivityChooseShippingAddress extends ActivitySideMenu {
             R.id.edittext_line1, R.id.edittext_line2, R.id.edittext_city, R.id.edittext_state,
             R.id.edittext_postal_code, R.id.edittext_phone, R.id.edittext_email};
     private static final boolean[] REQUIRED = {true, true, true, false, true, false, true, false, false};
-
-    @Override
-    public void onBackPressed() {
-        super.onBackPressed();
-        overridePendingTransition(R.anim.slide_in_left, R.anim.slide_out_right);
-    }
-
-    public void onClickBack(View view) {
-        onBackPressed();
-    }
 
     public void onClickNext(View view) {
         JSONObject address = new JSONObject();

@@ -1,7 +1,6 @@
 package print.io;
 
 import android.os.Bundle;
-import android.view.View;
 import android.widget.TextView;
 
 import unnamed.AnalyticsTracker;
@@ -10,7 +9,7 @@ import unnamed.AnalyticsTracker;
  * An information screen of the side menu: a title bar with a back button and one text. Like
  * ActivityQualityGuarantee, it slides back out and counts a screen view on every resume.
  */
-abstract class ActivityInfoScreen extends ActivitySideMenu {
+abstract class ActivityInfoScreen extends ActivitySlideBack {
     private final int titleResId;
     private final int textResId;
     private final String screenName;
@@ -19,16 +18,6 @@ abstract class ActivityInfoScreen extends ActivitySideMenu {
         this.titleResId = titleResId;
         this.textResId = textResId;
         this.screenName = screenName;
-    }
-
-    @Override
-    public void onBackPressed() {
-        super.onBackPressed();
-        overridePendingTransition(R.anim.slide_in_left, R.anim.slide_out_right);
-    }
-
-    public void onClickBack(View view) {
-        onBackPressed();
     }
 
     @Override

@@ -33,20 +33,10 @@ import unnamed.PriceFormatter;
  * changes. Paid, the order is sent to the API: accepted, the cart is emptied and
  * ActivityOrderCompleted shows the order id; refused, the failure is reported and a message shown.
  */
-public class ActivityPaymentMethod extends ActivitySideMenu {
+public class ActivityPaymentMethod extends ActivitySlideBack {
     static final String EXTRA_ADDRESS = "ADDRESS";
 
     private TextView statusText;
-
-    @Override
-    public void onBackPressed() {
-        super.onBackPressed();
-        overridePendingTransition(R.anim.slide_in_left, R.anim.slide_out_right);
-    }
-
-    public void onClickBack(View view) {
-        onBackPressed();
-    }
 
     public void onClickPay(View view) {
         String nonce = Billing.pay();

@@ -29,7 +29,7 @@ import unnamed.ViewUtils;
  * the option steps AdvisorFactory gives for its type, and sends the variant the picks lead to on
  * to its editor (for result 49153).
  */
-public class ActivityProductOptions extends ActivitySideMenu {
+public class ActivityProductOptions extends ActivitySlideBack {
 
     static final PictureLogger logger = new PictureLogger(ActivityProductOptions.class);
 
@@ -109,16 +109,6 @@ public class ActivityProductOptions extends ActivitySideMenu {
         intent.putExtra("PRODUCT_ID", product.getId());
         intent.putExtra("PRODUCT_VARIANT_SKU", chosen.getSku());
         PIOActivity.launchEditor(this, intent);
-    }
-
-    public void onClickBack(View v) {
-        onBackPressed();
-    }
-
-    @Override
-    public void onBackPressed() {
-        super.onBackPressed();
-        overridePendingTransition(R.anim.slide_in_left, R.anim.slide_out_right);
     }
 
     @Override

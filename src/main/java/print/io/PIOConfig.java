@@ -98,11 +98,9 @@ public class PIOConfig {
     public int getProductIdFromApp() { return productFromApp != null ? productFromApp.getLiveId() : -1; }
 
     public ScreenVersion getScreenVersion() { return screenVersion; }
-    public void setScreenVersion(ScreenVersion screenVersion) { this.screenVersion = screenVersion; }
 
     /** First screen of the SDK; only screens with isJumpToScreenEnabled are honoured. */
     public Screen getJumpToScreen() { return jumpToScreen; }
-    public void setJumpToScreen(Screen jumpToScreen) { this.jumpToScreen = jumpToScreen; }
 
     public Screen getNavigateBackScreen() { return navigateBackScreen; }
 

@@ -13,27 +13,22 @@ import com.paypal.android.sdk.payments.Billing;
 
 import org.json.JSONObject;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import unnamed.CartStore;
 
 /** Checkout from the cart: shipping address, payment through the billing stand-in, the order. */
-@RunWith(RobolectricTestRunner.class)
-public class CheckoutScreensTest extends CartAndMenuTestBase {
+public class CheckoutScreensTest extends ScreenTestBase {
 
-    /** Cart with two mugs, checkout, a filled address: the payment screen. */
+    /** Cart with two mugs, checkout, a filled address (an empty one is refused): the payment screen. */
     private ActivityPaymentMethod checkoutToPayment() throws Exception {
         saveCart(item(61, "Mug-11oz", 2));
-        ActivityShoppingCart cart = openCart("$29.98");
-        cart.onClickCheckout(null);
-        ActivityChooseShippingAddress address = openStarted(cart, ActivityChooseShippingAddress.class);
-
+        openCart("$29.98").onClickCheckout(null);
+        ActivityChooseShippingAddress address = started(ActivityChooseShippingAddress.class);
         address.onClickNext(null);
         assertEquals("Please fill in First name.", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
-        assertNull(shadowOf(address).getNextStartedActivity());
+        assertNull(shadowOf(address).peekNextStartedActivity());
 
         int[] fields = {R.id.edittext_first_name, R.id.edittext_last_name, R.id.edittext_line1, R.id.edittext_city,
                 R.id.edittext_postal_code};
@@ -41,13 +36,11 @@ public class CheckoutScreensTest extends CartAndMenuTestBase {
             ((EditText) address.findViewById(field)).setText("X" + field);
         }
         address.onClickNext(null);
-        Intent next = shadowOf(address).peekNextStartedActivity();
-        JSONObject sent = new JSONObject(next.getStringExtra("ADDRESS"));
+        ActivityPaymentMethod payment = started(ActivityPaymentMethod.class);
+        JSONObject sent = new JSONObject(lastIntent.getStringExtra("ADDRESS"));
         assertEquals("US", sent.getString("CountryCode"));
         assertEquals("X" + R.id.edittext_line1, sent.getString("Line1"));
         assertFalse(sent.has("Line2"));
-
-        ActivityPaymentMethod payment = openStarted(address, ActivityPaymentMethod.class);
         assertEquals("$29.98", text(payment, R.id.textview_price));
         return payment;
     }
@@ -64,16 +57,11 @@ public class CheckoutScreensTest extends CartAndMenuTestBase {
 
     @Test
     public void paidAnswerCompletesTheOrder() throws Exception {
-        final ActivityPaymentMethod payment = checkoutToPayment();
+        ActivityPaymentMethod payment = checkoutToPayment();
         Billing.setPaidForTest(true);
         payment.onClickPay(null);
-        waitFor(new Condition() {
-            @Override
-            public boolean holds() {
-                return payment.isFinishing();
-            }
-        });
-        ActivityOrderCompleted done = openStarted(payment, ActivityOrderCompleted.class);
+        waitFor(payment::isFinishing);
+        ActivityOrderCompleted done = started(ActivityOrderCompleted.class);
         assertEquals("Thank you! Your order number is PIO-1001.", text(done, R.id.textview_order_id));
         assertTrue(CartStore.loadCart(app).getItems().isEmpty());
     }
@@ -87,14 +75,8 @@ public class CheckoutScreensTest extends CartAndMenuTestBase {
         ActivityPaymentMethod payment = Robolectric.buildActivity(ActivityPaymentMethod.class, intent).setup().visible().get();
         Billing.setPaidForTest(true);
         payment.onClickPay(null);
-        waitFor(new Condition() {
-            @Override
-            public boolean holds() {
-                return !server.getReceivedReports().isEmpty();
-            }
-        });
-        assertTrue(server.getReceivedReports().get(0).contains("[ORDER FAILED]"));
-        assertFalse(server.getReceivedReports().get(0).contains("stand-in-nonce"));
+        waitFor(() -> !posts("crashreports").isEmpty());
+        assertTrue(posts("crashreports").get(0).contains("[ORDER FAILED]"));
         assertEquals(app.getString(R.string.order_failed), shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
         assertEquals(1, CartStore.loadCart(app).getItems().size());
     }

@@ -8,9 +8,7 @@ import android.widget.TextView;
 
 import org.json.JSONObject;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
 import java.lang.reflect.Field;
@@ -28,8 +26,7 @@ import unnamed.CrashHandler;
 import unnamed.ViewUtils;
 
 /** Entry point, config restore, font views, crash reports and the version switch. */
-@RunWith(RobolectricTestRunner.class)
-public class CoreTest extends CartAndMenuTestBase {
+public class CoreTest extends ScreenTestBase {
 
     private static final String FONT = "fonts/PioFont.ttf";
 
@@ -159,8 +156,8 @@ public class CoreTest extends CartAndMenuTestBase {
     /** The next report the stand-in received (reports are sent one at a time here). */
     private JSONObject nextReport() throws Exception {
         final int wanted = ++reportsSeen;
-        waitFor(() -> server.getReceivedReports().size() >= wanted);
-        return new JSONObject(server.getReceivedReports().get(wanted - 1));
+        waitFor(() -> posts("crashreports").size() >= wanted);
+        return new JSONObject(posts("crashreports").get(wanted - 1));
     }
 
     private static void assertTitle(String pattern, JSONObject report) throws Exception {

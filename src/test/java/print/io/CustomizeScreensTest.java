@@ -13,7 +13,6 @@ import org.junit.Test;
 import java.io.File;
 import java.util.Arrays;
 import java.util.List;
-import java.util.concurrent.Callable;
 
 import print.io.beans.cart.CartItem;
 import print.io.beans.producttemplate.Layer;
@@ -30,7 +29,7 @@ public class CustomizeScreensTest extends ScreenTestBase {
     private Intent detailsIntent;
 
     /** Starts at the mug's details with two photos handed in, and opens its editor. */
-    private ActivityCustomizeProduct mugEditor() throws Exception {
+    private ActivityCustomizeProduct mugEditor() {
         photo1 = imageUrl("photos/1.png");
         photo2 = imageUrl("photos/2.png");
         PIOConfig config = config();
@@ -43,14 +42,9 @@ public class CustomizeScreensTest extends ScreenTestBase {
         return loaded(started(ActivityCustomizeProduct.class));
     }
 
-    private <T extends Activity> T loaded(final T editor) throws Exception {
-        final ViewGroup spaces = (ViewGroup) editor.findViewById(R.id.layout_spaces);
-        waitFor("image spaces", new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return spaces.getChildCount() > 0;
-            }
-        });
+    private <T extends Activity> T loaded(T editor) {
+        ViewGroup spaces = (ViewGroup) editor.findViewById(R.id.layout_spaces);
+        waitFor(() -> spaces.getChildCount() > 0);
         return editor;
     }
 
@@ -68,7 +62,7 @@ public class CustomizeScreensTest extends ScreenTestBase {
     }
 
     /** Adds the mug with the second photo and follows the results to the cart screen. */
-    private ActivityShoppingCart mugInCart() throws Exception {
+    private ActivityShoppingCart mugInCart() {
         ActivityCustomizeProduct editor = mugEditor();
         Intent editorIntent = lastIntent;
         assertEquals(1, ((ViewGroup) editor.findViewById(R.id.layout_spaces)).getChildCount());
@@ -87,7 +81,7 @@ public class CustomizeScreensTest extends ScreenTestBase {
     }
 
     @Test
-    public void customisingAProductWithPhotosAddsOneItemToTheCart() throws Exception {
+    public void customisingAProductWithPhotosAddsOneItemToTheCart() {
         mugInCart();
         assertEquals(1, savedItems().size());
         CartItem item = savedItems().get(0);
@@ -100,16 +94,11 @@ public class CustomizeScreensTest extends ScreenTestBase {
     }
 
     @Test
-    public void editingACartItemUpdatesIt() throws Exception {
+    public void editingACartItemUpdatesIt() {
         ActivityShoppingCart cart = mugInCart();
         CartStore.getCart(app).getItems().get(0).setQuantity(3);
         cart.onEditItem(CartStore.getCart(app).getItems().get(0));
-        waitFor("the editor", new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return shadowOf(app).peekNextStartedActivity() != null;
-            }
-        });
+        waitFor(() -> shadowOf(app).peekNextStartedActivity() != null);
         ActivityCustomizeProduct editor = loaded(started(ActivityCustomizeProduct.class));
         assertEquals(0, lastIntent.getIntExtra("CART_ITEM_POSITION", -1));
 

@@ -2,6 +2,7 @@ package print.io;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,11 +11,11 @@ import android.content.Intent;
 import android.support.v4.app.DialogFragment;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Adapter;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
@@ -22,14 +23,14 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.concurrent.Callable;
 
 import print.io.beans.Product;
 import print.io.piopublic.ProductType;
 
+/** The products, details and options screens from the SDK's start, against the API stand-in. */
 public class ProductScreensTest extends ScreenTestBase {
 
-    private static List<String> names(android.widget.Adapter adapter) {
+    private static List<String> names(Adapter adapter) {
         List<String> names = new ArrayList<String>();
         for (int i = 0; i < adapter.getCount(); i++) {
             names.add(((Product) adapter.getItem(i)).getName());
@@ -51,19 +52,14 @@ public class ProductScreensTest extends ScreenTestBase {
         return null;
     }
 
-    private ActivityProductsV2 loadedProducts() throws Exception {
-        final ActivityProductsV2 products = startSdk(config(), ActivityProductsV2.class);
-        final GridView grid = (GridView) products.findViewById(R.id.gridview_product);
-        waitFor("products", new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return grid.getAdapter() != null && grid.getAdapter().getCount() > 0;
-            }
-        });
+    private ActivityProductsV2 loadedProducts() {
+        ActivityProductsV2 products = startSdk(config(), ActivityProductsV2.class);
+        GridView grid = (GridView) products.findViewById(R.id.gridview_product);
+        waitFor(() -> grid.getAdapter() != null && grid.getAdapter().getCount() > 0);
         return products;
     }
 
-    private ActivityProductDetailsV2 details(ProductType type, String name) throws Exception {
+    private ActivityProductDetailsV2 details(ProductType type, String name) {
         PIOConfig config = config();
         config.setProductFromApp(type);
         ActivityProductDetailsV2 details = startSdk(config, ActivityProductDetailsV2.class);
@@ -72,7 +68,7 @@ public class ProductScreensTest extends ScreenTestBase {
     }
 
     @Test
-    public void productsScreenListsTheServedProductsAndFiltersByCategoryAndSearch() throws Exception {
+    public void productsScreenListsTheServedProductsAndFiltersByCategoryAndSearch() {
         ActivityProductsV2 products = loadedProducts();
         GridView grid = (GridView) products.findViewById(R.id.gridview_product);
         assertEquals(Arrays.asList("Mugs", "Prints", "Phone Cases", "Minibooks", "Layflat Photobooks", "Canvas Wraps",
@@ -81,26 +77,20 @@ public class ProductScreensTest extends ScreenTestBase {
         products.onClickDropDownMenu(null);
         click(products.findViewById(R.id.drop_down_menu), "Photo Gifts");
         assertEquals(Arrays.asList("Mugs", "Phone Cases"), names(grid.getAdapter()));
-        assertEquals("Photo Gifts", ((TextView) products.findViewById(R.id.textview_screen_title)).getText().toString());
+        assertEquals("Photo Gifts", text(products, R.id.textview_screen_title));
 
         products.onClickSearch(null);
         ((EditText) products.findViewById(R.id.edittext_search)).setText("case");
-        final ListView list = (ListView) products.findViewById(R.id.listview_product);
-        waitFor("search results", new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return list.getAdapter().getCount() == 1;
-            }
-        });
+        ListView list = (ListView) products.findViewById(R.id.listview_product);
+        waitFor(() -> list.getAdapter().getCount() == 1);
         assertEquals(Arrays.asList("Phone Cases"), names(list.getAdapter()));
     }
 
     @Test
-    public void pickingAProductReturnsItsIdAndTheDetailsShowNamePriceAndShipping() throws Exception {
+    public void pickingAProductReturnsItsIdAndTheDetailsShowNamePriceAndShipping() {
         ActivityProductsV2 products = loadedProducts();
         Intent productsIntent = lastIntent;
-        GridView grid = (GridView) products.findViewById(R.id.gridview_product);
-        grid.performItemClick(null, 0, 0);
+        ((GridView) products.findViewById(R.id.gridview_product)).performItemClick(null, 0, 0);
         assertTrue(products.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(products).getResultCode());
         assertEquals(61, shadowOf(products).getResultIntent().getIntExtra("PRODUCT_ID", -1));
@@ -108,36 +98,28 @@ public class ProductScreensTest extends ScreenTestBase {
         passResult(products, router, productsIntent);
         ActivityProductDetailsV2 details = started(ActivityProductDetailsV2.class);
         waitForText(details, R.id.textview_product_name, "Mugs");
-        assertEquals("$14.99", ((TextView) details.findViewById(R.id.textview_price)).getText().toString());
-        assertEquals("$19.99", ((TextView) details.findViewById(R.id.textview_retail_price)).getText().toString());
-        assertEquals("3-5 business days",
-                ((TextView) details.findViewById(R.id.textview_shipping_info_arrival_text_fill)).getText().toString());
-        assertEquals("$4.99", ((TextView) details.findViewById(R.id.textview_shipping_info_price_text_fill)).getText().toString());
+        assertEquals("$14.99", text(details, R.id.textview_price));
+        assertEquals("$19.99", text(details, R.id.textview_retail_price));
+        assertEquals("3-5 business days", text(details, R.id.textview_shipping_info_arrival_text_fill));
+        assertEquals("$4.99", text(details, R.id.textview_shipping_info_price_text_fill));
     }
 
     @Test
-    public void aProductWithOptionsShowsItsStepsAndTheChosenVariantReachesCustomising() throws Exception {
-        ActivityProductDetailsV2 details = details(ProductType.PRINTS, "Prints");
-        details.onClickCreateIt(null);
-        final ActivityProductOptions options = started(ActivityProductOptions.class);
-        final ViewGroup steps = (ViewGroup) options.findViewById(R.id.layout_option_steps);
-        waitFor("option steps", new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return steps.getChildCount() > 0;
-            }
-        });
+    public void aProductWithOptionsShowsItsStepsAndTheChosenVariantReachesCustomising() {
+        details(ProductType.PRINTS, "Prints").onClickCreateIt(null);
+        ActivityProductOptions options = started(ActivityProductOptions.class);
+        ViewGroup steps = (ViewGroup) options.findViewById(R.id.layout_option_steps);
+        waitFor(() -> steps.getChildCount() > 0);
         // The header with the default variant's price, then the steps "Print Type" and "Print Size".
         assertEquals(3, steps.getChildCount());
-        assertTrue(findText(steps, "$0.99") != null);
-        assertTrue(findText(steps, "Print Type: Glossy") != null);
+        assertNotNull(findText(steps, "$0.99"));
+        assertNotNull(findText(steps, "Print Type: Glossy"));
 
         click(steps, "Matte");
         click(steps, "Print Size: 4x4");
         click(steps, "5x7");
-        assertTrue(findText(steps, "$1.59") != null);
+        assertNotNull(findText(steps, "$1.59"));
         options.onClickNext(null);
-
         Intent editor = shadowOf(app).getNextStartedActivity();
         assertEquals(ActivityCustomizeProduct.class.getName(), editor.getComponent().getClassName());
         assertEquals(122, editor.getIntExtra("PRODUCT_ID", -1));
@@ -145,11 +127,11 @@ public class ProductScreensTest extends ScreenTestBase {
     }
 
     @Test
-    public void aComingSoonProductRegistersAnEmailAndRefusesAnInvalidOne() throws Exception {
+    public void aComingSoonProductRegistersAnEmailAndRefusesAnInvalidOne() {
         ActivityProductDetailsV2 details = details(ProductType.LAYFLAT_PHOTOBOOKS, "Layflat Photobooks");
         details.onClickCreateIt(null);
-        shadowOf(android.os.Looper.getMainLooper()).idle();
-        final DialogFragment dialog = (DialogFragment) details.getSupportFragmentManager()
+        waitFor(() -> details.getSupportFragmentManager().findFragmentByTag(ActivityProductDetailsV2.class.getName()) != null);
+        DialogFragment dialog = (DialogFragment) details.getSupportFragmentManager()
                 .findFragmentByTag(ActivityProductDetailsV2.class.getName());
         EditText email = first(dialog.getView(), EditText.class);
         Button ok = first(dialog.getView(), Button.class);
@@ -161,14 +143,8 @@ public class ProductScreensTest extends ScreenTestBase {
 
         email.setText("ann@example.com");
         ok.performClick();
-        waitFor("interest registered", new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return !posts.isEmpty();
-            }
-        });
-        assertEquals("/api/registerinterest {\"ProductId\":111,\"Email\":\"ann@example.com\"}", posts.get(0));
+        waitFor(() -> !posts("registerinterest").isEmpty());
+        assertEquals(Arrays.asList("{\"ProductId\":111,\"Email\":\"ann@example.com\"}"), posts("registerinterest"));
         assertFalse(dialog.isAdded());
-        assertEquals(1, posts.size());
     }
 }

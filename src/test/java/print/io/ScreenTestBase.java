@@ -12,10 +12,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.sun.net.httpserver.Filter;
-import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpServer;
+import com.paypal.android.sdk.payments.Billing;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -23,76 +22,71 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.io.ByteArrayInputStream;
-import java.io.ByteArrayOutputStream;
-import java.io.IOException;
-import java.io.InputStream;
-import java.net.InetSocketAddress;
+import java.time.Duration;
 import java.util.ArrayList;
-import java.util.Collections;
+import java.util.Arrays;
 import java.util.List;
-import java.util.concurrent.Callable;
+import java.util.concurrent.locks.LockSupport;
+import java.util.function.BooleanSupplier;
 
+import print.io.beans.cart.CartItem;
 import print.io.beans.cart.ShoppingCart;
-
+import print.io.beans.productvariants.ProductVariant;
 import printapi.PrintApiServer;
 import unnamed.CartStore;
+import unnamed.DataFetcher;
 
 /**
- * Runs the screens as a host app would: the API stand-in on a free port of 127.0.0.1 (behind a
- * front that records the POST bodies it passes on), PIO.start with a config pointing at it, and
- * each screen built from the intent the previous one started.
+ * Runs the SDK as a host app does: the API stand-in on a free port of 127.0.0.1, an empty cart and
+ * API cache (a port may repeat across tests) and PIO.start with a config pointing at it (US, USD).
+ * The helpers run the main looper while the screens' requests run on threads of their own.
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class ScreenTestBase {
-
-    protected final List<String> posts = Collections.synchronizedList(new ArrayList<String>());
+    protected PrintApiServer server;
     protected Application app;
     protected PIOActivity router;
     /** The intent of the screen the last call of started() built. */
     protected Intent lastIntent;
-    private PrintApiServer server;
-    private HttpServer front;
 
     @Before
-    public void startApi() throws IOException {
+    public void startApi() throws Exception {
         server = PrintApiServer.start(0);
-        front = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        front.createContext("/", server).getFilters().add(new Filter() {
-            @Override
-            public void doFilter(HttpExchange exchange, Chain chain) throws IOException {
-                if ("POST".equals(exchange.getRequestMethod())) {
-                    byte[] body = readAll(exchange.getRequestBody());
-                    posts.add(exchange.getRequestURI().getPath() + " " + new String(body, "UTF-8"));
-                    exchange.setStreams(new ByteArrayInputStream(body), null);
-                }
-                chain.doFilter(exchange);
-            }
-
-            @Override
-            public String description() {
-                return "records POST bodies";
-            }
-        });
-        front.start();
         app = RuntimeEnvironment.getApplication();
         CartStore.saveCart(app, new ShoppingCart());
+        DataFetcher.clearCache();
+        Billing.setPaidForTest(false);
+        PIOConfig config = config();
+        config.setCountryCode("US");
+        config.setCurrencyCode("USD");
+        PIO.start(app, config);
+        shadowOf(app).clearNextStartedActivities();
     }
 
     @After
     public void stopApi() {
-        front.stop(0);
         server.stop();
     }
 
     protected PIOConfig config() {
         PIOConfig config = new PIOConfig();
-        config.setApiBaseUrl("http://127.0.0.1:" + front.getAddress().getPort() + "/api/");
+        config.setApiBaseUrl(server.getBaseUrl());
         return config;
     }
 
     protected String imageUrl(String name) {
         return server.getBaseUrl().replace("/api/", "/images/") + name;
+    }
+
+    /** The bodies the stand-in received by POST at that endpoint, oldest first. */
+    protected List<String> posts(String endpoint) {
+        List<String> bodies = new ArrayList<String>();
+        for (String post : server.getReceivedPosts()) {
+            if (post.startsWith("/api/" + endpoint + " ")) {
+                bodies.add(post.substring(endpoint.length() + 6));
+            }
+        }
+        return bodies;
     }
 
     /** Starts the SDK as a host does and returns the first screen the router opened. */
@@ -102,7 +96,7 @@ public abstract class ScreenTestBase {
         return started(first);
     }
 
-    /** Builds (created, started, resumed) the next screen of that class that was started. */
+    /** Builds (created, started, resumed, visible) the next screen of that class that was started. */
     protected <T extends Activity> T started(Class<T> type) {
         Intent intent;
         do {
@@ -110,7 +104,7 @@ public abstract class ScreenTestBase {
             assertNotNull("no " + type.getSimpleName() + " was started", intent);
         } while (!type.getName().equals(intent.getComponent().getClassName()));
         lastIntent = intent;
-        return Robolectric.buildActivity(type, intent).setup().get();
+        return Robolectric.buildActivity(type, intent).setup().visible().get();
     }
 
     /** Hands the result the finished screen set to the screen that started it with that intent. */
@@ -118,28 +112,26 @@ public abstract class ScreenTestBase {
         shadowOf(caller).receiveResult(startIntent, shadowOf(finished).getResultCode(), shadowOf(finished).getResultIntent());
     }
 
-    /** Runs the UI thread until the condition holds (the requests run on threads of their own). */
-    protected void waitFor(String what, Callable<Boolean> condition) throws Exception {
+    protected static void waitFor(BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 20000;
         while (true) {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (condition.call()) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            if (condition.getAsBoolean()) {
                 return;
             }
             if (System.currentTimeMillis() > end) {
-                fail("timed out waiting for " + what);
+                fail("timed out");
             }
-            Thread.sleep(20);
+            LockSupport.parkNanos(20000000);
         }
     }
 
-    protected void waitForText(final Activity activity, final int id, final String text) throws Exception {
-        waitFor(text, new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return text.equals(((TextView) activity.findViewById(id)).getText().toString());
-            }
-        });
+    protected static void waitForText(Activity activity, int id, String text) {
+        waitFor(() -> text.equals(text(activity, id)));
+    }
+
+    protected static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
     /** The view under root showing exactly that text, or null. */
@@ -147,12 +139,10 @@ public abstract class ScreenTestBase {
         if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
             return (TextView) root;
         }
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                TextView found = findText(((ViewGroup) root).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
+        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+            TextView found = findText(((ViewGroup) root).getChildAt(i), text);
+            if (found != null) {
+                return found;
             }
         }
         return null;
@@ -165,12 +155,23 @@ public abstract class ScreenTestBase {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    private static byte[] readAll(InputStream in) throws IOException {
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        byte[] buffer = new byte[4096];
-        for (int n; (n = in.read(buffer)) != -1; ) {
-            out.write(buffer, 0, n);
-        }
-        return out.toByteArray();
+    /** A cart item whose stored price (1.00) is stale: the screens re-price it from the stand-in. */
+    protected static CartItem item(int productId, String sku, int quantity) throws Exception {
+        ProductVariant variant = new ProductVariant(new JSONObject().put("Sku", sku).put("PriceInfo",
+                new JSONObject().put("Price", 1.0).put("FormattedPrice", "$1.00").put("CurrencyFormat", "${0}")));
+        return new CartItem(productId, 1, variant, "Single", new ArrayList<String>(), null, null, quantity);
+    }
+
+    protected void saveCart(CartItem... items) {
+        ShoppingCart cart = new ShoppingCart();
+        cart.getItems().addAll(Arrays.asList(items));
+        CartStore.saveCart(app, cart);
+    }
+
+    /** Opens the cart and waits until it shows the total. */
+    protected ActivityShoppingCart openCart(String total) {
+        ActivityShoppingCart cart = Robolectric.buildActivity(ActivityShoppingCart.class).setup().visible().get();
+        waitForText(cart, R.id.textview_price, total);
+        return cart;
     }
 }

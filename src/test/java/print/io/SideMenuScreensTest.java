@@ -11,9 +11,7 @@ import android.view.View;
 import android.widget.ListView;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
@@ -23,8 +21,7 @@ import unnamed.ProductStore;
 import unnamed.ViewUtils;
 
 /** The side menu of the products screen and the screens it opens, against the API stand-in. */
-@RunWith(RobolectricTestRunner.class)
-public class SideMenuScreensTest extends CartAndMenuTestBase {
+public class SideMenuScreensTest extends ScreenTestBase {
 
     private ActivityController<ActivityProductsV2> controller;
 
@@ -35,31 +32,20 @@ public class SideMenuScreensTest extends CartAndMenuTestBase {
     }
 
     /** Waits until the products last loaded price the mug (id 61) so. */
-    private void waitForMugPrice(final String mugPrice) {
-        waitFor(new Condition() {
-            @Override
-            public boolean holds() {
-                return ProductStore.getProduct(app, 61) != null
-                        && mugPrice.equals(ProductStore.getProduct(app, 61).getPriceInfo().getFormattedPrice());
-            }
-        });
+    private void waitForMugPrice(String mugPrice) {
+        waitFor(() -> ProductStore.getProduct(app, 61) != null
+                && mugPrice.equals(ProductStore.getProduct(app, 61).getPriceInfo().getFormattedPrice()));
     }
 
     /** Picks the entry at position in the list screen the side menu started, which must return OK. */
-    private Intent choose(Activity menu, Class<? extends Activity> type, int position) {
-        Intent request = shadowOf(menu).peekNextStartedActivity();
-        final Activity screen = openStarted(menu, type);
-        final ListView list = (ListView) screen.findViewById(R.id.listview_choices);
-        waitFor(new Condition() {
-            @Override
-            public boolean holds() {
-                return list.getAdapter() != null;
-            }
-        });
+    private Intent choose(Class<? extends Activity> type, int position) {
+        Activity screen = started(type);
+        ListView list = (ListView) screen.findViewById(R.id.listview_choices);
+        waitFor(() -> list.getAdapter() != null);
         list.performItemClick(null, position, position);
         assertTrue(screen.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
-        return request;
+        return lastIntent;
     }
 
     @Test
@@ -74,8 +60,7 @@ public class SideMenuScreensTest extends CartAndMenuTestBase {
         assertTrue(text(products, R.id.textview_version).contains("3.1.34"));
 
         products.onClickHelp(null);
-        assertEquals(products.getString(R.string.help_text),
-                shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+        assertEquals(products.getString(R.string.help_text), shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
 
         products.getConfig2().setHostAppActivity("com.host.MainActivity");
         products.onClickExitSDK(null);
@@ -93,9 +78,8 @@ public class SideMenuScreensTest extends CartAndMenuTestBase {
     public void changingCurrencyAndCountryStoresThemAndPricesFollow() {
         ActivityProductsV2 products = openProducts();
         products.onClickMenu(null);
-
         products.onClickChangeCurrency(null);
-        Intent request = choose(products, ActivityCurrency.class, 1);
+        Intent request = choose(ActivityCurrency.class, 1);
         assertEquals("EUR", Currency.fromJson(ViewUtils.getPrefs(app).getString("CURRENCY", "")).getCode());
         assertEquals("EUR", PIO.getConfig().getCurrencyCode());
         shadowOf(products).receiveResult(request, Activity.RESULT_OK, null);
@@ -104,27 +88,31 @@ public class SideMenuScreensTest extends CartAndMenuTestBase {
         waitForMugPrice("13.79 €");
 
         products.onClickChangeCountry(null);
-        choose(products, ActivityCountry.class, 3);
+        choose(ActivityCountry.class, 3);
         assertEquals("DE", Country.fromJson(ViewUtils.getPrefs(app).getString("COUNTRY", "")).getCode());
         assertEquals("DE", PIO.getConfig().getCountryCode());
+
+        // Opened again, the list comes from the cache.
+        products.onClickChangeCurrency(null);
+        choose(ActivityCurrency.class, 0);
+        assertEquals("USD", PIO.getConfig().getCurrencyCode());
     }
 
     @Test
     public void eachInformationScreenOpens() {
         ActivityProductsV2 products = openProducts();
         products.onClickAboutUs(null);
-        assertEquals("About", text(openStarted(products, ActivityAbout.class), R.id.textview_screen_title));
+        assertEquals("About", text(started(ActivityAbout.class), R.id.textview_screen_title));
         products.onClickHowItWorks(null);
-        assertEquals("How it works", text(openStarted(products, ActivityHowItWorks.class), R.id.textview_screen_title));
+        assertEquals("How it works", text(started(ActivityHowItWorks.class), R.id.textview_screen_title));
         products.onClickOrderStatus(null);
-        assertEquals("Order status", text(openStarted(products, ActivityOrderStatus.class), R.id.textview_screen_title));
+        assertEquals("Order status", text(started(ActivityOrderStatus.class), R.id.textview_screen_title));
         products.onClickPastOrders(null);
-        Activity pastOrders = openStarted(products, ActivityPastOrders.class);
+        Activity pastOrders = started(ActivityPastOrders.class);
         assertEquals(app.getString(R.string.past_orders_text), text(pastOrders, R.id.textview_info));
         pastOrders.findViewById(R.id.layout_back_button).performClick();
         assertTrue(pastOrders.isFinishing());
         products.onClickQualityQuarantee(null);
-        assertEquals(View.VISIBLE, openStarted(products, ActivityQualityGuarantee.class)
-                .findViewById(R.id.layout_back_button).getVisibility());
+        assertEquals(View.VISIBLE, started(ActivityQualityGuarantee.class).findViewById(R.id.layout_back_button).getVisibility());
     }
 }

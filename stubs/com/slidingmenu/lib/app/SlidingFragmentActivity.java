@@ -23,10 +23,6 @@ public class SlidingFragmentActivity extends FragmentActivity {
         getSlidingMenu().setMenu(layoutResId);
     }
 
-    public void setBehindContentView(View view) {
-        getSlidingMenu().setMenu(view);
-    }
-
     @Override
     public void setContentView(int layoutResId) {
         getSlidingMenu().setContent(layoutResId);
@@ -43,14 +39,6 @@ public class SlidingFragmentActivity extends FragmentActivity {
 
     public void toggle() {
         getSlidingMenu().toggle();
-    }
-
-    public void showMenu() {
-        getSlidingMenu().showMenu();
-    }
-
-    public void showContent() {
-        getSlidingMenu().showContent();
     }
 
     /** The menu closes at once; this replacement does not animate. */

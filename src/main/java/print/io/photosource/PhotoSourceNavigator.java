@@ -1,15 +1,8 @@
 package print.io.photosource;
 
 /**
- * Browses the photos of one photo source for the screen that holds it.
+ * What a photo source hands the screen that would browse its photos (createPhotoSourceNavigator);
+ * no screen asks for one, so it keeps nothing.
  */
 public abstract class PhotoSourceNavigator<T extends PhotoSource> {
-
-    protected final T photoSource;
-    protected final PhotoSourceNavigatorHolder navigatorHolder;
-
-    protected PhotoSourceNavigator(T photoSource, PhotoSourceNavigatorHolder navigatorHolder) {
-        this.photoSource = photoSource;
-        this.navigatorHolder = navigatorHolder;
-    }
 }

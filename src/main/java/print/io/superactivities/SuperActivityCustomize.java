@@ -25,7 +25,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import print.io.ActivitySelectPhotos;
-import print.io.ActivitySideMenu;
+import print.io.ActivitySlideBack;
 import print.io.R;
 import print.io.beans.GenericPhoto;
 import print.io.beans.Product;
@@ -49,7 +49,7 @@ import unnamed.ViewUtils;
  * photos picked in ActivitySelectPhotos, and puts the result in the cart as a new item, or in
  * place of the item at CART_ITEM_POSITION when the cart opened it for editing.
  */
-public abstract class SuperActivityCustomize extends ActivitySideMenu {
+public abstract class SuperActivityCustomize extends ActivitySlideBack {
 
     static final PictureLogger log = new PictureLogger(SuperActivityCustomize.class);
 
@@ -302,15 +302,5 @@ public abstract class SuperActivityCustomize extends ActivitySideMenu {
         } finally {
             bitmap.recycle();
         }
-    }
-
-    public void onClickBack(View v) {
-        onBackPressed();
-    }
-
-    @Override
-    public void onBackPressed() {
-        super.onBackPressed();
-        overridePendingTransition(R.anim.slide_in_left, R.anim.slide_out_right);
     }
 }

@@ -14,42 +14,30 @@ import org.junit.Test;
 public class PhotoDataTest {
 
     @Test
-    public void equalityIgnoresSizeAndIndex() {
-        PhotoData a = new PhotoData("http://127.0.0.1/a.png", "http://127.0.0.1/a_t.png", 100, 50);
-        PhotoData b = new PhotoData("http://127.0.0.1/a.png", "http://127.0.0.1/a_t.png", 640, 480);
+    public void equalityIgnoresSizeAndIndexButNotUrlsOrThePublicFlag() {
+        PhotoData a = new PhotoData("a.png", "a_t.png", 100, 50);
+        PhotoData b = new PhotoData("a.png", "a_t.png", 640, 480);
         b.setIndexOfPhoto(3);
         assertEquals(a, b);
         assertEquals(a.hashCode(), b.hashCode());
         assertEquals(new PhotoData(), new PhotoData());
-    }
-
-    @Test
-    public void urlsAndPublicFlagMakeTheDifference() {
-        PhotoData a = new PhotoData("http://127.0.0.1/a.png", "http://127.0.0.1/a_t.png", 0, 0);
-        PhotoData otherThumb = new PhotoData("http://127.0.0.1/a.png", "http://127.0.0.1/b_t.png", 0, 0);
-        PhotoData noImage = new PhotoData(null, "http://127.0.0.1/a_t.png", 0, 0);
-        PhotoData hidden = new PhotoData("http://127.0.0.1/a.png", "http://127.0.0.1/a_t.png", 0, 0);
-        hidden.setImageUrlPubliclyAccessible(false);
-        assertNotEquals(a, otherThumb);
+        PhotoData noImage = new PhotoData(null, "a_t.png", 0, 0);
+        b.setImageUrlPubliclyAccessible(false);
+        assertNotEquals(a, b);
+        assertNotEquals(a, new PhotoData("a.png", "b_t.png", 0, 0));
         assertNotEquals(a, noImage);
         assertNotEquals(noImage, a);
-        assertNotEquals(a, hidden);
         assertFalse(a.equals(null));
-        assertFalse(a.equals("http://127.0.0.1/a.png"));
+        assertFalse(a.equals("a.png"));
     }
 
     @Test
-    public void findByImageUrlReturnsTheFirstMatch() {
+    public void findByImageUrlReturnsTheFirstMatchOrNull() {
         PhotoData first = new PhotoData("u1", "t1", 1, 1);
-        PhotoData second = new PhotoData("u1", "t2", 2, 2);
-        List<PhotoData> list = Arrays.asList(new PhotoData("u0", "t0", 0, 0), first, second);
+        List<PhotoData> list = Arrays.asList(new PhotoData("u0", "t0", 0, 0), first, new PhotoData("u1", "t2", 2, 2));
         assertSame(first, PhotoData.findByImageUrl(list, "u1"));
         assertNull(PhotoData.findByImageUrl(list, "missing"));
-    }
-
-    @Test
-    public void findByImageUrlGivesNullForNullListOrKey() {
         assertNull(PhotoData.findByImageUrl(null, "u1"));
-        assertNull(PhotoData.findByImageUrl(Arrays.asList(new PhotoData("u1", "t1", 0, 0)), null));
+        assertNull(PhotoData.findByImageUrl(list, null));
     }
 }
