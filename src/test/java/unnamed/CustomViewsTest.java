@@ -102,9 +102,11 @@ public class CustomViewsTest {
     public void colorStripeReportsTheColourUnderATouchAndPreviewsIt() {
         ColorPickerStripe stripe = new ColorPickerStripe(app);
         ColorPreviewView preview = new ColorPreviewView(app);
-        List<String> colors = new ArrayList<>();
+        final List<String> colors = new ArrayList<>();
         stripe.setColorPreviewView(preview);
-        stripe.setOnColorChangedListener(color -> colors.add(Integer.toHexString(color)));
+        stripe.setOnColorChangedListener(new OnColorChangedListener() {
+            public void onColorChanged(int color) { colors.add(Integer.toHexString(color)); }
+        });
         draw(stripe, 480, 40);
         assertEquals(0, circles(preview, 0, 0));
         int[][] touches = {{MotionEvent.ACTION_DOWN, 5}, {MotionEvent.ACTION_MOVE, 45}, {MotionEvent.ACTION_MOVE, 55},

@@ -4,8 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
 
+import java.io.IOException;
 import java.lang.reflect.Method;
 import java.net.InetSocketAddress;
 import java.net.ServerSocket;
@@ -14,6 +17,7 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
+import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Before;
@@ -39,7 +43,9 @@ public class RequestsTest extends ScreenTestBase {
     @Before
     public void openScreen() throws Exception {
         failing = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        failing.createContext("/", ex -> { ex.sendResponseHeaders(500, -1); ex.close(); });
+        failing.createContext("/", new HttpHandler() {
+            public void handle(HttpExchange ex) throws IOException { ex.sendResponseHeaders(500, -1); ex.close(); }
+        });
         failing.start();
         failingUrl = "http://127.0.0.1:" + failing.getAddress().getPort() + "/api/";
         act = Robolectric.buildActivity(ActivityQualityGuarantee.class).setup().get();
@@ -66,7 +72,9 @@ public class RequestsTest extends ScreenTestBase {
 
     private void idle(int ms) {
         final long end = System.currentTimeMillis() + ms;
-        waitFor(() -> System.currentTimeMillis() > end);
+        waitFor(new BooleanSupplier() {
+            public boolean getAsBoolean() { return System.currentTimeMillis() > end; }
+        });
     }
 
     @Test
@@ -86,7 +94,9 @@ public class RequestsTest extends ScreenTestBase {
             }
         });
         t.execute();
-        waitFor(() -> log.contains("success"));
+        waitFor(new BooleanSupplier() {
+            public boolean getAsBoolean() { return log.contains("success"); }
+        });
         idle(200);
         assertEquals(4, log.size());
         assertEquals("success", log.get(3));
@@ -101,7 +111,9 @@ public class RequestsTest extends ScreenTestBase {
         DataFetcher.fetchProducts(t, act, cb("products"));
         DataFetcher.fetchCountries(t, act, cb("countries"));
         t.execute();
-        waitFor(() -> log.size() >= 2);
+        waitFor(new BooleanSupplier() {
+            public boolean getAsBoolean() { return log.size() >= 2; }
+        });
         idle(300);
         // The first failure ends the batch and cancels the other fetch, which stays silent.
         assertEquals(log.toString(), 2, log.size());
@@ -117,12 +129,16 @@ public class RequestsTest extends ScreenTestBase {
             public void onFinished() { log.add("finished"); }
         };
         DataFetcher.fetchCountries(null, act, countries);
-        waitFor(() -> log.size() == 1);
+        waitFor(new BooleanSupplier() {
+            public boolean getAsBoolean() { return log.size() == 1; }
+        });
         server.stop();
         DataLoadTask t = task();
         DataFetcher.fetchCountries(t, act, countries);
         t.execute();
-        waitFor(() -> log.size() == 3);
+        waitFor(new BooleanSupplier() {
+            public boolean getAsBoolean() { return log.size() == 3; }
+        });
         assertEquals(Arrays.asList("countries 4", "countries 4", "success"), log);
     }
 
@@ -135,7 +151,9 @@ public class RequestsTest extends ScreenTestBase {
         t.cancel();
         // Started after the cancel: once it answers, the cancelled fetches have had time too.
         DataFetcher.fetchCurrencies(null, act, cb("currencies"));
-        waitFor(() -> log.contains("currencies"));
+        waitFor(new BooleanSupplier() {
+            public boolean getAsBoolean() { return log.contains("currencies"); }
+        });
         idle(300);
         assertEquals(Arrays.asList("currencies"), log);
         assertFalse(act.getProgressDialog().isShowing());
@@ -150,10 +168,14 @@ public class RequestsTest extends ScreenTestBase {
             public void onNetworkError() { path.set("network connected=" + hasConnection + " down=" + serverDown); }
         };
         r.setActivity(act);
-        r.setDeserializer(body -> body);
+        r.setDeserializer(new ResponseDeserializer<String>() {
+            public String deserialize(String body) { return body; }
+        });
         r.setWorker(new RequestTask(r, HttpRequest.get(url)));
         r.execute();
-        waitFor(() -> path.get() != null);
+        waitFor(new BooleanSupplier() {
+            public boolean getAsBoolean() { return path.get() != null; }
+        });
         return path.get();
     }
 
@@ -177,10 +199,14 @@ public class RequestsTest extends ScreenTestBase {
         ensure.setAccessible(true);
         final AtomicReference<Object> result = new AtomicReference<>();
         // It waits for its fetches, whose callbacks run on the UI thread: so it runs on a worker.
-        new Thread(() -> {
-            try { result.set(ensure.invoke(act)); } catch (Exception e) { result.set(e); }
+        new Thread(new Runnable() {
+            public void run() {
+                try { result.set(ensure.invoke(act)); } catch (Exception e) { result.set(e); }
+            }
         }).start();
-        waitFor(() -> result.get() != null);
+        waitFor(new BooleanSupplier() {
+            public boolean getAsBoolean() { return result.get() != null; }
+        });
         assertEquals(Boolean.TRUE, result.get());
         assertEquals("US", act.getCountry().getCode());
         assertEquals("USD", act.getCurrency().getCode());

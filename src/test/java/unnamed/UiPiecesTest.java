@@ -19,6 +19,7 @@ import android.widget.TextView;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.function.BooleanSupplier;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -61,11 +62,17 @@ public class UiPiecesTest extends ScreenTestBase {
     public void alertDialogsShowTheirTextAndReportTheButton() {
         Dialogs.showHelpDialog(host, "How to");
         assertEquals("Help: How to", shadowOf(alert()).getTitle() + ": " + shadowOf(alert()).getMessage());
-        Dialogs.showConfirmDialog(host, "Sure?", "Q", log::add);
+        Dialogs.showConfirmDialog(host, "Sure?", "Q", new ConfirmDialogs.Listener() {
+            public void onResult(boolean declined) { log.add(declined); }
+        });
         press(AlertDialog.BUTTON_POSITIVE);
-        Dialogs.showConfirmDialog(host, "Sure?", "Q", log::add);
+        Dialogs.showConfirmDialog(host, "Sure?", "Q", new ConfirmDialogs.Listener() {
+            public void onResult(boolean declined) { log.add(declined); }
+        });
         press(AlertDialog.BUTTON_NEGATIVE);
-        Dialogs.showCoastersDialog(host, log::add);
+        Dialogs.showCoastersDialog(host, new CoastersDialogs.Listener() {
+            public void onTypeSelected(int type) { log.add(type); }
+        });
         assertEquals(app.getString(R.string.ui_coasters_four), shadowOf(alert()).getItems()[1].toString());
         shadowOf(alert()).clickOnItem(1);
         RetryDialog.Listener retry = new RetryDialog.Listener() {
@@ -97,13 +104,19 @@ public class UiPiecesTest extends ScreenTestBase {
 
     @Test
     public void fragmentDialogsReportTheirResult() {
-        Dialogs.showConfirmDialog(host, "Remove it?", (handle, positive) -> log.add(positive));
+        Dialogs.showConfirmDialog(host, "Remove it?", new DialogHelper.OnResultListener() {
+            public void onResult(DialogHandle handle, boolean positive) { log.add(positive); }
+        });
         assertNotNull(findText(confirm().getView(), "Remove it?"));
         click(confirm().getView(), "OK");
-        Dialogs.showConfirmDialog(host, "Remove it?", (handle, positive) -> log.add(positive));
+        Dialogs.showConfirmDialog(host, "Remove it?", new DialogHelper.OnResultListener() {
+            public void onResult(DialogHandle handle, boolean positive) { log.add(positive); }
+        });
         confirm().getDialog().cancel();
         EmailDialogFragment email = new EmailDialogFragment();
-        email.setListener(log::add);
+        email.setListener(new EmailDialogFragment.Listener() {
+            public void onEmailEntered(String entered) { log.add(entered); }
+        });
         email.show(host.getSupportFragmentManager(), "email");
         alert();
         View prompt = findText(email.getView(), app.getString(R.string.ui_email_prompt));
@@ -161,9 +174,11 @@ public class UiPiecesTest extends ScreenTestBase {
         View tile = grid.getView(0, null, null);
         assertEquals(1, grid.getCount());
         assertTrue(findText(tile, "Phone Cases") != null && findText(tile, "24.50 €") != null);
-        ProductSearchAdapter search = new ProductSearchAdapter(host, products, 0);
+        final ProductSearchAdapter search = new ProductSearchAdapter(host, products, 0);
         search.getFilter().filter(" pHO ");
-        waitFor(() -> search.getCount() == 2);
+        waitFor(new BooleanSupplier() {
+            public boolean getAsBoolean() { return search.getCount() == 2; }
+        });
         assertEquals("Photo Books", ((TextView) search.getView(1, null, null)).getText().toString());
     }
 
@@ -205,14 +220,22 @@ public class UiPiecesTest extends ScreenTestBase {
         MyImageView view = new MyImageView(host), other = new MyImageView(host);
         View loading = new View(host);
         view.setLoadingView(loading);
-        ImageLoader.load(host, imageUrl("products/61.png"), view, 0, 32, (v, loaded) -> log.add(loaded));
+        ImageLoader.load(host, imageUrl("products/61.png"), view, 0, 32, new ImageLoader.Listener() {
+            public void onImageLoaded(MyImageView v, boolean loaded) { log.add(loaded); }
+        });
         assertEquals(View.VISIBLE, loading.getVisibility());
-        waitFor(() -> !log.isEmpty());
+        waitFor(new BooleanSupplier() {
+            public boolean getAsBoolean() { return !log.isEmpty(); }
+        });
         assertEquals(32, ((BitmapDrawable) view.getDrawable()).getBitmap().getWidth());
         assertEquals(View.GONE, loading.getVisibility());
         int placeholder = R.drawable.icon_spinner_arrow_down;
-        ImageLoader.load(host, imageUrl("").replace("images/", "api/nosuch"), other, placeholder, 32, (v, loaded) -> log.add(loaded));
-        waitFor(() -> log.size() == 2);
+        ImageLoader.load(host, imageUrl("").replace("images/", "api/nosuch"), other, placeholder, 32, new ImageLoader.Listener() {
+            public void onImageLoaded(MyImageView v, boolean loaded) { log.add(loaded); }
+        });
+        waitFor(new BooleanSupplier() {
+            public boolean getAsBoolean() { return log.size() == 2; }
+        });
         assertEquals(Arrays.asList(true, false), log);
         assertEquals(placeholder, shadowOf(other.getDrawable()).getCreatedFromResId());
     }

@@ -10,6 +10,8 @@ import android.widget.ListView;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 
+import java.util.function.BooleanSupplier;
+
 import unnamed.CartStore;
 import unnamed.DialogHelper;
 
@@ -28,14 +30,16 @@ public class CartScreensTest extends ScreenTestBase {
     @Test
     public void quantityChangeAndDeleteUpdateTheTotal() throws Exception {
         saveCart(item(61, "Mug-11oz", 1), item(122, "Print-Glossy-4x4", 1));
-        ActivityShoppingCart cart = openCart("$15.98");
+        final ActivityShoppingCart cart = openCart("$15.98");
         ListView list = (ListView) cart.findViewById(R.id.listview_shopping_cart);
         click(list.getAdapter().getView(0, null, list), "+");
         assertEquals("$30.97", text(cart, R.id.textview_price));
 
         click(list.getAdapter().getView(1, null, list), "Delete");
-        String tag = DialogHelper.class.getName();
-        waitFor(() -> cart.getSupportFragmentManager().findFragmentByTag(tag) != null);
+        final String tag = DialogHelper.class.getName();
+        waitFor(new BooleanSupplier() {
+            public boolean getAsBoolean() { return cart.getSupportFragmentManager().findFragmentByTag(tag) != null; }
+        });
         click(((DialogFragment) cart.getSupportFragmentManager().findFragmentByTag(tag)).getView(), "OK");
         assertEquals("$29.98", text(cart, R.id.textview_price));
         assertEquals(1, CartStore.loadCart(cart).getItems().size());
@@ -50,7 +54,9 @@ public class CartScreensTest extends ScreenTestBase {
         cart.onClickPromoCode(null);
         coupon.setText("NOPE");
         cart.onClickApplyCoupon(null);
-        waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        waitFor(new BooleanSupplier() {
+            public boolean getAsBoolean() { return ShadowAlertDialog.getLatestAlertDialog() != null; }
+        });
         assertEquals(cart.getString(R.string.coupon_not_applied), shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
         assertEquals("$29.98", text(cart, R.id.textview_price));
 

@@ -16,6 +16,8 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
 
+import java.util.function.BooleanSupplier;
+
 import unnamed.CartStore;
 
 /** Checkout from the cart: shipping address, payment through the billing stand-in, the order. */
@@ -57,10 +59,12 @@ public class CheckoutScreensTest extends ScreenTestBase {
 
     @Test
     public void paidAnswerCompletesTheOrder() throws Exception {
-        ActivityPaymentMethod payment = checkoutToPayment();
+        final ActivityPaymentMethod payment = checkoutToPayment();
         Billing.setPaidForTest(true);
         payment.onClickPay(null);
-        waitFor(payment::isFinishing);
+        waitFor(new BooleanSupplier() {
+            public boolean getAsBoolean() { return payment.isFinishing(); }
+        });
         ActivityOrderCompleted done = started(ActivityOrderCompleted.class);
         assertEquals("Thank you! Your order number is PIO-1001.", text(done, R.id.textview_order_id));
         assertTrue(CartStore.loadCart(app).getItems().isEmpty());
@@ -75,7 +79,9 @@ public class CheckoutScreensTest extends ScreenTestBase {
         ActivityPaymentMethod payment = Robolectric.buildActivity(ActivityPaymentMethod.class, intent).setup().visible().get();
         Billing.setPaidForTest(true);
         payment.onClickPay(null);
-        waitFor(() -> !posts("crashreports").isEmpty());
+        waitFor(new BooleanSupplier() {
+            public boolean getAsBoolean() { return !posts("crashreports").isEmpty(); }
+        });
         assertTrue(posts("crashreports").get(0).contains("[ORDER FAILED]"));
         assertEquals(app.getString(R.string.order_failed), shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
         assertEquals(1, CartStore.loadCart(app).getItems().size());

@@ -16,6 +16,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicInteger;
+import java.util.function.BooleanSupplier;
 
 import print.io.beans.productvariants.Error;
 import print.io.beans.productvariants.Order;
@@ -82,7 +83,9 @@ public class CoreTest extends ScreenTestBase {
     public void crashHandlerIsInstalledAndTheOriginalRestoredOnTheLastStop() throws Exception {
         Thread.UncaughtExceptionHandler before = Thread.getDefaultUncaughtExceptionHandler();
         final List<Throwable> passedOn = new ArrayList<Throwable>();
-        Thread.UncaughtExceptionHandler original = (thread, error) -> passedOn.add(error);
+        Thread.UncaughtExceptionHandler original = new Thread.UncaughtExceptionHandler() {
+            public void uncaughtException(Thread thread, Throwable error) { passedOn.add(error); }
+        };
         Thread.setDefaultUncaughtExceptionHandler(original);
         // Other tests leave screens started; count from none.
         Field count = ActivityTracker.class.getDeclaredField("activeCount");
@@ -156,7 +159,9 @@ public class CoreTest extends ScreenTestBase {
     /** The next report the stand-in received (reports are sent one at a time here). */
     private JSONObject nextReport() throws Exception {
         final int wanted = ++reportsSeen;
-        waitFor(() -> posts("crashreports").size() >= wanted);
+        waitFor(new BooleanSupplier() {
+            public boolean getAsBoolean() { return posts("crashreports").size() >= wanted; }
+        });
         return new JSONObject(posts("crashreports").get(wanted - 1));
     }
 

@@ -13,6 +13,7 @@ import org.junit.Test;
 import java.io.File;
 import java.util.Arrays;
 import java.util.List;
+import java.util.function.BooleanSupplier;
 
 import print.io.beans.cart.CartItem;
 import print.io.beans.producttemplate.Layer;
@@ -43,8 +44,10 @@ public class CustomizeScreensTest extends ScreenTestBase {
     }
 
     private <T extends Activity> T loaded(T editor) {
-        ViewGroup spaces = (ViewGroup) editor.findViewById(R.id.layout_spaces);
-        waitFor(() -> spaces.getChildCount() > 0);
+        final ViewGroup spaces = (ViewGroup) editor.findViewById(R.id.layout_spaces);
+        waitFor(new BooleanSupplier() {
+            public boolean getAsBoolean() { return spaces.getChildCount() > 0; }
+        });
         return editor;
     }
 
@@ -98,7 +101,9 @@ public class CustomizeScreensTest extends ScreenTestBase {
         ActivityShoppingCart cart = mugInCart();
         CartStore.getCart(app).getItems().get(0).setQuantity(3);
         cart.onEditItem(CartStore.getCart(app).getItems().get(0));
-        waitFor(() -> shadowOf(app).peekNextStartedActivity() != null);
+        waitFor(new BooleanSupplier() {
+            public boolean getAsBoolean() { return shadowOf(app).peekNextStartedActivity() != null; }
+        });
         ActivityCustomizeProduct editor = loaded(started(ActivityCustomizeProduct.class));
         assertEquals(0, lastIntent.getIntExtra("CART_ITEM_POSITION", -1));
 

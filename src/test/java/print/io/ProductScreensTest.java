@@ -23,6 +23,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.function.BooleanSupplier;
 
 import print.io.beans.Product;
 import print.io.piopublic.ProductType;
@@ -54,8 +55,10 @@ public class ProductScreensTest extends ScreenTestBase {
 
     private ActivityProductsV2 loadedProducts() {
         ActivityProductsV2 products = startSdk(config(), ActivityProductsV2.class);
-        GridView grid = (GridView) products.findViewById(R.id.gridview_product);
-        waitFor(() -> grid.getAdapter() != null && grid.getAdapter().getCount() > 0);
+        final GridView grid = (GridView) products.findViewById(R.id.gridview_product);
+        waitFor(new BooleanSupplier() {
+            public boolean getAsBoolean() { return grid.getAdapter() != null && grid.getAdapter().getCount() > 0; }
+        });
         return products;
     }
 
@@ -81,8 +84,10 @@ public class ProductScreensTest extends ScreenTestBase {
 
         products.onClickSearch(null);
         ((EditText) products.findViewById(R.id.edittext_search)).setText("case");
-        ListView list = (ListView) products.findViewById(R.id.listview_product);
-        waitFor(() -> list.getAdapter().getCount() == 1);
+        final ListView list = (ListView) products.findViewById(R.id.listview_product);
+        waitFor(new BooleanSupplier() {
+            public boolean getAsBoolean() { return list.getAdapter().getCount() == 1; }
+        });
         assertEquals(Arrays.asList("Phone Cases"), names(list.getAdapter()));
     }
 
@@ -108,8 +113,10 @@ public class ProductScreensTest extends ScreenTestBase {
     public void aProductWithOptionsShowsItsStepsAndTheChosenVariantReachesCustomising() {
         details(ProductType.PRINTS, "Prints").onClickCreateIt(null);
         ActivityProductOptions options = started(ActivityProductOptions.class);
-        ViewGroup steps = (ViewGroup) options.findViewById(R.id.layout_option_steps);
-        waitFor(() -> steps.getChildCount() > 0);
+        final ViewGroup steps = (ViewGroup) options.findViewById(R.id.layout_option_steps);
+        waitFor(new BooleanSupplier() {
+            public boolean getAsBoolean() { return steps.getChildCount() > 0; }
+        });
         // The header with the default variant's price, then the steps "Print Type" and "Print Size".
         assertEquals(3, steps.getChildCount());
         assertNotNull(findText(steps, "$0.99"));
@@ -128,9 +135,11 @@ public class ProductScreensTest extends ScreenTestBase {
 
     @Test
     public void aComingSoonProductRegistersAnEmailAndRefusesAnInvalidOne() {
-        ActivityProductDetailsV2 details = details(ProductType.LAYFLAT_PHOTOBOOKS, "Layflat Photobooks");
+        final ActivityProductDetailsV2 details = details(ProductType.LAYFLAT_PHOTOBOOKS, "Layflat Photobooks");
         details.onClickCreateIt(null);
-        waitFor(() -> details.getSupportFragmentManager().findFragmentByTag(ActivityProductDetailsV2.class.getName()) != null);
+        waitFor(new BooleanSupplier() {
+            public boolean getAsBoolean() { return details.getSupportFragmentManager().findFragmentByTag(ActivityProductDetailsV2.class.getName()) != null; }
+        });
         DialogFragment dialog = (DialogFragment) details.getSupportFragmentManager()
                 .findFragmentByTag(ActivityProductDetailsV2.class.getName());
         EditText email = first(dialog.getView(), EditText.class);
@@ -143,7 +152,9 @@ public class ProductScreensTest extends ScreenTestBase {
 
         email.setText("ann@example.com");
         ok.performClick();
-        waitFor(() -> !posts("registerinterest").isEmpty());
+        waitFor(new BooleanSupplier() {
+            public boolean getAsBoolean() { return !posts("registerinterest").isEmpty(); }
+        });
         assertEquals(Arrays.asList("{\"ProductId\":111,\"Email\":\"ann@example.com\"}"), posts("registerinterest"));
         assertFalse(dialog.isAdded());
     }

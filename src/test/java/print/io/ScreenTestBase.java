@@ -126,8 +126,10 @@ public abstract class ScreenTestBase {
         }
     }
 
-    protected static void waitForText(Activity activity, int id, String text) {
-        waitFor(() -> text.equals(text(activity, id)));
+    protected static void waitForText(final Activity activity, final int id, final String text) {
+        waitFor(new BooleanSupplier() {
+            public boolean getAsBoolean() { return text.equals(text(activity, id)); }
+        });
     }
 
     protected static String text(Activity activity, int id) {

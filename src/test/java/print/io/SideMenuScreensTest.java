@@ -15,6 +15,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
+import java.util.function.BooleanSupplier;
+
 import print.io.beans.Country;
 import print.io.beans.Currency;
 import unnamed.ProductStore;
@@ -32,16 +34,22 @@ public class SideMenuScreensTest extends ScreenTestBase {
     }
 
     /** Waits until the products last loaded price the mug (id 61) so. */
-    private void waitForMugPrice(String mugPrice) {
-        waitFor(() -> ProductStore.getProduct(app, 61) != null
-                && mugPrice.equals(ProductStore.getProduct(app, 61).getPriceInfo().getFormattedPrice()));
+    private void waitForMugPrice(final String mugPrice) {
+        waitFor(new BooleanSupplier() {
+            public boolean getAsBoolean() {
+                return ProductStore.getProduct(app, 61) != null
+                        && mugPrice.equals(ProductStore.getProduct(app, 61).getPriceInfo().getFormattedPrice());
+            }
+        });
     }
 
     /** Picks the entry at position in the list screen the side menu started, which must return OK. */
     private Intent choose(Class<? extends Activity> type, int position) {
         Activity screen = started(type);
-        ListView list = (ListView) screen.findViewById(R.id.listview_choices);
-        waitFor(() -> list.getAdapter() != null);
+        final ListView list = (ListView) screen.findViewById(R.id.listview_choices);
+        waitFor(new BooleanSupplier() {
+            public boolean getAsBoolean() { return list.getAdapter() != null; }
+        });
         list.performItemClick(null, position, position);
         assertTrue(screen.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
