@@ -40,13 +40,17 @@ public class PIOActivity extends Activity {
         activity.finish();
     }
 
-    /** Opens the editor that fits the intent's PRODUCT_ID, for result 49153. */
+    /**
+     * Opens the editor that fits the intent's PRODUCT_ID, for result 49153. Coasters of
+     * PRODUCT_COASTERS_TYPE 1 take the single-product editor, other types the list editor.
+     */
     public static void launchEditor(Activity activity, Intent intent) {
         int productId = intent.getIntExtra("PRODUCT_ID", -1);
         Class<?> editor;
         if (ProductTypes.isPhotobookProduct(productId)) {
             editor = ActivityCustomizePhotobook.class;
-        } else if (ProductTypes.isListProduct(productId)) {
+        } else if (ProductTypes.isListProduct(productId)
+                || ProductTypes.isSingleOrListProduct(productId) && intent.getIntExtra("PRODUCT_COASTERS_TYPE", 0) != 1) {
             editor = ActivityCustomizeList.class;
         } else {
             editor = ActivityCustomizeProduct.class;

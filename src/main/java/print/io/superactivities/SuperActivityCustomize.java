@@ -22,6 +22,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import print.io.ActivitySelectPhotos;
@@ -41,6 +42,7 @@ import print.io.piopublic.PhotoData;
 import unnamed.DataLoadTask;
 import unnamed.ImageLoader;
 import unnamed.PictureLogger;
+import unnamed.ProductTypes;
 import unnamed.ViewUtils;
 
 /**
@@ -68,6 +70,8 @@ public abstract class SuperActivityCustomize extends ActivitySlideBack {
     private PhotoData[] photos;
     /** The space a single pick goes to, or -1 when a pick fills the empty spaces in order. */
     private int pickedSpace = -1;
+    /** Coasters in the single-product editor: one photo goes into every space. */
+    private boolean onePhotoForAll;
 
     /** What CartItem.getProductType tells: 1 for a single design, other values for lists and books. */
     protected abstract int getProductType();
@@ -122,6 +126,7 @@ public abstract class SuperActivityCustomize extends ActivitySlideBack {
         }
         List<Layer> layers = imageLayers(template);
         photos = new PhotoData[layers.size()];
+        onePhotoForAll = getProductType() == 1 && ProductTypes.isCoasterProduct(product.getId());
         if (editedItem != null) {
             // The edited item's template has the same spaces, with its photos in them.
             List<Layer> placed = imageLayers(editedItem.getCustomizeProduct());
@@ -178,7 +183,7 @@ public abstract class SuperActivityCustomize extends ActivitySlideBack {
         for (PhotoData photo : photos) {
             empty += photo == null ? 1 : 0;
         }
-        selectPhotos(-1, empty > 0 ? empty : photos.length);
+        selectPhotos(-1, onePhotoForAll ? 1 : empty > 0 ? empty : photos.length);
     }
 
     private void selectPhotos(int space, int max) {
@@ -198,7 +203,9 @@ public abstract class SuperActivityCustomize extends ActivitySlideBack {
         if (picked == null || picked.isEmpty()) {
             return;
         }
-        if (pickedSpace >= 0) {
+        if (onePhotoForAll) {
+            Arrays.fill(photos, picked.get(0));
+        } else if (pickedSpace >= 0) {
             photos[pickedSpace] = picked.get(0);
         } else {
             // Fills the empty spaces in order; with none empty, all spaces from the first.
