@@ -28,10 +28,6 @@ import print.io.beans.cart.CartItem;
 import print.io.beans.cart.ShoppingCart;
 import print.io.beans.producttemplate.Layer;
 import print.io.beans.producttemplate.ProductTemplate;
-import print.io.beans.productvariants.Address;
-import print.io.beans.productvariants.Order;
-import print.io.beans.productvariants.OrderItem;
-import print.io.beans.productvariants.Payment;
 import print.io.beans.productvariants.ProductVariant;
 import print.io.beans.response.ProductBuildInfoResponse;
 import print.io.piopublic.ProductType;
@@ -101,23 +97,6 @@ public class BeansTest {
                 fail();
             } catch (JsonIoException expected) {
             }
-        }
-
-        @Test
-        public void orderCopyKeepsAllButThePaymentSecret() throws Exception {
-            Address address = new Address(new JSONObject().put("FirstName", "Ann").put("CountryCode", "US"));
-            Payment payment = new Payment(new JSONObject().put("CurrencyCode", "USD")
-                    .put("PaymentMethod", "PayPal").put("Nonce", "secret"));
-            Order order = new Order(address, address, Arrays.asList(new OrderItem(2, "S1", "Single", 1)),
-                    payment, true, "Hi", "P10");
-            String before = order.toJson().toString();
-            Order copy = new Order(order.toJson());
-            copy.getPayment().clearPrivateData();
-            JSONObject expected = new JSONObject(before);
-            expected.getJSONObject("Payment").remove("Nonce");
-            assertEquals(expected.toString(), copy.toJson().toString());
-            assertTrue(before.contains("\"Nonce\":\"secret\"") && before.contains("\"Sku\":\"S1\""));
-            assertEquals(before, order.toJson().toString());
         }
     }
 

@@ -34,9 +34,8 @@ public class PayPalPiecesTest {
     public static class ErrorMapper {
         @Test
         public void knownCodeGetsItsOwnMessage() {
-            String message = PayPalErrorMapper.getErrorMessageForCode("SERVER_PROBLEM");
-            assertEquals(PayPalErrorMapper.getErrorMessageForCode(PayPalErrorCode.SERVER_PROBLEM), message);
-            assertFalse(message.startsWith("System error"));
+            assertEquals("There was a problem communicating with the server. Please try again.",
+                    PayPalErrorMapper.getErrorMessageForCode("SERVER_PROBLEM"));
         }
 
         @Test

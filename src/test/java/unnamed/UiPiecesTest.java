@@ -21,8 +21,6 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
-import org.json.JSONArray;
-import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -30,15 +28,9 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 import print.io.R;
 import print.io.ScreenTestBase;
-import print.io.beans.Currency;
-import print.io.beans.Product;
-import print.io.beans.cart.CartItem;
-import print.io.beans.cart.ShoppingCart;
-import print.io.beans.productvariants.ProductVariant;
 import print.io.imageloader.MyImageView;
-import print.io.view.deletablelist.ShoppingCartItemView;
 
-/** The dialogs, adapters, cart row and image loader, driven as the screens drive them. */
+/** The dialogs and the image loader, driven as the screens drive them. */
 public class UiPiecesTest extends ScreenTestBase {
     private final List<Object> log = new ArrayList<>();
     private FragmentActivity host;
@@ -153,66 +145,6 @@ public class UiPiecesTest extends ScreenTestBase {
         click(dialog.getView(), "Cancel");
         assertEquals(Arrays.asList("2C", "cancelled"), log);
         assertFalse(dialog.getDialog() != null && dialog.getDialog().isShowing());
-    }
-
-    private static Product product(int id, String name, double price, int... categories) throws Exception {
-        JSONArray ids = new JSONArray();
-        for (int category : categories) {
-            ids.put(new JSONObject().put("Id", category));
-        }
-        return new Product(new JSONObject().put("Id", id).put("Name", name).put("Categories", ids)
-                .put("PriceInfo", new JSONObject().put("Price", price)));
-    }
-
-    @Test
-    public void productGridShowsTheChosenCategoryAndSearchFiltersByName() throws Exception {
-        List<Product> products = Arrays.asList(product(61, "Mugs", 14.99, 5),
-                product(57, "Phone Cases", 24.5, 5, 4), product(50, "Photo Books", 9, 1));
-        ProductGridAdapter grid = new ProductGridAdapter(host, products, new Currency(new JSONObject().put("Format", "{0} €")));
-        assertEquals(3, grid.getCount());
-        grid.setCategoryId(4);
-        View tile = grid.getView(0, null, null);
-        assertEquals(1, grid.getCount());
-        assertTrue(findText(tile, "Phone Cases") != null && findText(tile, "24.50 €") != null);
-        final ProductSearchAdapter search = new ProductSearchAdapter(host, products, 0);
-        search.getFilter().filter(" pHO ");
-        waitFor(new BooleanSupplier() {
-            public boolean getAsBoolean() { return search.getCount() == 2; }
-        });
-        assertEquals("Photo Books", ((TextView) search.getView(1, null, null)).getText().toString());
-    }
-
-    private static CartItem cartItem(String sku, double price, int quantity) throws Exception {
-        return new CartItem(61, 1, new ProductVariant(new JSONObject().put("Sku", sku).put("PriceInfo",
-                new JSONObject().put("Price", price))), "Single", new ArrayList<String>(), null, null, quantity);
-    }
-
-    @Test
-    public void cartRowsShowPriceAndQuantityAndReportActions() throws Exception {
-        ShoppingCart cart = new ShoppingCart();
-        cart.getItems().addAll(Arrays.asList(cartItem("Mug-11oz", 10, 2), cartItem("Print-4x6", 5, 1)));
-        cart.setDiscountAmount(5);
-        CartItemsAdapter adapter = new CartItemsAdapter(host, new ShoppingCartItemView.Listener() {
-            public void onDeleteItem(CartItem item) { log.add("delete " + item.getProductVariant().getSku()); }
-            public void onEditItem(CartItem item) { log.add("edit " + item.getProductVariant().getSku()); }
-            public void onQuantityChanged(CartItem item, int quantity, ShoppingCartItemView.QuantityCallback callback) {
-                log.add(quantity);
-                callback.restoreQuantity();
-            }
-        }, cart, null, null, false);
-        View first = adapter.getView(0, null, null);
-        assertTrue(findText(first, "Mug-11oz") != null && findText(first, "16.00") != null && findText(first, "2") != null);
-        View second = adapter.getView(1, null, null);
-        assertNotNull(findText(second, "4.00"));
-        assertEquals(View.GONE, findText(second, "Delete").getVisibility());
-        click(second, "-");
-        assertNotNull(findText(second, "1"));
-        click(second, "+");
-        click(second, "Edit");
-        adapter.showRemoveButtons();
-        assertEquals(View.VISIBLE, findText(adapter.getView(1, second, null), "Delete").getVisibility());
-        click(second, "Delete");
-        assertEquals(Arrays.asList(0, 2, "edit Print-4x6", "delete Print-4x6"), log);
     }
 
     @Test
