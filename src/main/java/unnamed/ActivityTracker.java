@@ -108,7 +108,7 @@ public class ActivityTracker {
         StringBuilder sb = new StringBuilder(10000);
         // A new formatter per call, because SimpleDateFormat is not thread-safe and reports can be
         // built on any thread.
-        sb.append("Report created: ").append(new SimpleDateFormat("dd.MM.yyyy. hh:mm:ss").format(new Date())).append("\n\n");
+        sb.append("Report created: ").append(new SimpleDateFormat("dd.MM.yyyy. HH:mm:ss").format(new Date())).append("\n\n");
         sb.append("UID: ").append(DeviceIdProvider.getUid(appContext)).append("\n\n");
         if(error != null) {
             String hash = appendExceptionInfo(sb, error);
@@ -212,7 +212,7 @@ public class ActivityTracker {
     public static void reportOrderFailure(Context context, List<print.io.beans.productvariants.Error> errors, Order order) {
         String title = "[ORDER FAILED]";
         StringBuilder sb = new StringBuilder(10000);
-        sb.append("Report created: ").append(new SimpleDateFormat("dd.MM.yyyy. hh:mm:ss").format(new Date())).append("\n\n");
+        sb.append("Report created: ").append(new SimpleDateFormat("dd.MM.yyyy. HH:mm:ss").format(new Date())).append("\n\n");
         sb.append("UID: ").append(DeviceIdProvider.getUid(context)).append("\n\n");
         if(errors != null) {
             String hash = appendErrorInfo(sb, errors);
@@ -291,7 +291,7 @@ public class ActivityTracker {
     @SuppressLint("SimpleDateFormat")
     private static CrashReport buildMessageReport(Context context, String title, String message) {
         StringBuilder sb = new StringBuilder(10000);
-        sb.append("Report created: ").append(new SimpleDateFormat("dd.MM.yyyy. hh:mm:ss").format(new Date())).append("\n\n");
+        sb.append("Report created: ").append(new SimpleDateFormat("dd.MM.yyyy. HH:mm:ss").format(new Date())).append("\n\n");
         sb.append("UID: ").append(DeviceIdProvider.getUid(context)).append("\n\n");
         if(message != null) {
             String hash = appendMessageInfo(sb, message);

@@ -21,7 +21,7 @@ import print.io.PIO;
  * one.
  */
 public class AnalyticsTracker{
-	private static AnalyticsTracker instance;
+	private static volatile AnalyticsTracker instance;
     private Context appContext;
     private String userAgent;
 	private String screenResolution;

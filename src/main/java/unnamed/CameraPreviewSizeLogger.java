@@ -7,6 +7,8 @@ import java.util.List;
 // Builds a description of the supported camera preview sizes.
 
 public final class CameraPreviewSizeLogger {
+    private static final PictureLogger log = new PictureLogger(CameraPreviewSizeLogger.class);
+
     /**
      * Static, so a call with a null list reuses the previous call's text, or null if there was
      * none.
@@ -22,6 +24,6 @@ public final class CameraPreviewSizeLogger {
             }
             previewSizesLog += "]";
         }
-        new StringBuilder("- supported preview sizes: ").append(previewSizesLog);
+        log.debug(new StringBuilder("- supported preview sizes: ").append(previewSizesLog).toString());
     }
 }

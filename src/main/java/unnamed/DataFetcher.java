@@ -97,9 +97,10 @@ public final class DataFetcher {
         run(task, activity, callback, buildInfoRequest(sku, activity), true, false, BUILD_INFO);
     }
 
+    /** A failed estimate reaches onSuccess as null, so a reload does not keep the last one. */
     public static void fetchShipPrice(int productId, DataLoadTask task, ActivitySideMenu activity, ApiCallback<ShipPriceEstimateResponse> callback) {
         run(task, activity, callback, HttpRequest.get(base(activity) + "shipprice", "productId", String.valueOf(productId),
-                        "countryCode", countryCode(activity), "currencyCode", currencyCode(activity)), true, false,
+                        "countryCode", countryCode(activity), "currencyCode", currencyCode(activity)), true, true,
                 new ResponseDeserializer<ShipPriceEstimateResponse>() {
                     @Override
                     public ShipPriceEstimateResponse deserialize(String body) throws Exception {

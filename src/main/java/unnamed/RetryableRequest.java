@@ -64,7 +64,7 @@ public abstract class RetryableRequest<R> extends BaseRequestHandler<R> implemen
                                 
                                 releaseExecutor();
 
-                                log.error("Network failure. " + this);
+                                log.error("Network failure. " + RetryableRequest.this);
 
                                 onNetworkError();
                             } else {
@@ -82,7 +82,7 @@ public abstract class RetryableRequest<R> extends BaseRequestHandler<R> implemen
                                 {
                                     releaseExecutor();
                                 
-                                    log.error("Generic failure. " + this);
+                                    log.error("Generic failure. " + RetryableRequest.this);
                                     
                                     onFailure();
                                 }

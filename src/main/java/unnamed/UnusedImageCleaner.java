@@ -42,9 +42,9 @@ public class UnusedImageCleaner implements Runnable {
         }
 
         File dir = context.getExternalFilesDir("PIO_LayoutImagesOriginal");
-        // The external files directory is used without a null check; listFiles returns null when
-        // it is missing or unreadable, which is skipped.
-        File[] files = dir.listFiles();
+        // The external files directory is null while external storage is unavailable, and
+        // listFiles returns null when it is missing or unreadable; both are skipped.
+        File[] files = dir != null ? dir.listFiles() : null;
         if (files != null) {
             for (File file : files) {
                 if (!layoutImages.contains(file.getName())) {
@@ -66,7 +66,7 @@ public class UnusedImageCleaner implements Runnable {
         }
 
         File dir = context.getExternalFilesDir("PIO_ProductLayoutImages");
-        File[] files = dir.listFiles();
+        File[] files = dir != null ? dir.listFiles() : null;
         if (files != null) {
             for (File file : files) {
                 // Product images are compared by absolute path, so stored paths must match exactly

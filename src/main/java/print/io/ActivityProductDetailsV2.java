@@ -124,9 +124,10 @@ public class ActivityProductDetailsV2 extends ActivitySideMenu {
                     @Override
                     public void onSuccess() {
                         // All three fetches share this task, so success only means the task
-                        // finished. A missing product or an empty variant list is still treated as
-                        // a failed load, and views are never bound with partial data.
-                        if (product == null || ViewUtils.isCollectionEmpty(productVariants)) {
+                        // finished. A missing product, an empty variant list or a missing shipping
+                        // estimate is still treated as a failed load, and views are never bound
+                        // with partial data.
+                        if (product == null || ViewUtils.isCollectionEmpty(productVariants) || shipPriceEstimate == null) {
                             Dialogs.showLoadError(ActivityProductDetailsV2.this);
                             logger.error("Something was not fetched by batch API call.");
                         } else {
@@ -320,6 +321,8 @@ public class ActivityProductDetailsV2 extends ActivitySideMenu {
 
         // Texts
         LinearLayout descriptionTextHolder = (LinearLayout) findViewById(R.id.layout_description_text);
+        // A reload after a region change binds again, so the rows of the last load go first.
+        descriptionTextHolder.removeAllViews();
         // The count of Text blocks lets the last one skip its trailing newline, so the description
         // ends without a blank line.
         int numberOfEntries = ProductInfo.countWhereContentType(product.getInfo(), "Text");
@@ -342,6 +345,7 @@ public class ActivityProductDetailsV2 extends ActivitySideMenu {
 
         // Lists
         final LinearLayout keyValueHolder = (LinearLayout) findViewById(R.id.item_details).findViewById(R.id.layout_list_items);
+        keyValueHolder.removeAllViews();
         for (ProductInfo block : product.getInfo()) {
             // Bullet points (lists; 1 key, array of values)
             if ("List".equalsIgnoreCase(block.getContentType())) {

@@ -376,8 +376,10 @@ public class ActivityProductsV2 extends ActivitySideMenu {
 
 	private void loadSavedCurrency() {
 		// The first branch redraws prices from data already loaded. The second skips one refresh
-		// after returning from the cart. Only the last branch fetches.
+		// after returning from the cart. Only the last branch fetches. Either of the first two
+		// uses up the flag set on the way to the cart.
 		if (dataLoaded) {
+			returningFromCart = false;
 			clearPriceCache();
 		} else if (returningFromCart) {
 			returningFromCart = false;

@@ -424,13 +424,15 @@ public class ActivityShoppingCart extends ActivitySideMenu
 
     @Override
     public void onQuantityChanged(final CartItem item, int quantity, final ShoppingCartItemView.QuantityCallback callback) {
-        // Any positive quantity clears the discount first, so the total never shows a stale coupon
-        // saving. The coupon is re-checked only if the quantity really changed. Zero asks for
-        // confirmation, and negative values are ignored.
+        // A positive quantity that really changed clears the discount first, so the total never
+        // shows a stale coupon saving, and the coupon is re-checked. Zero asks for confirmation,
+        // and negative values are ignored.
         if (quantity > 0) {
             boolean quantityChanged = item.getQuantity() != quantity;
             ShoppingCart cart = getCart();
-            cart.setDiscountAmount(0);
+            if (quantityChanged) {
+                cart.setDiscountAmount(0);
+            }
             item.setQuantity(quantity);
             syncCart();
             if (cartAdapter != null) {

@@ -401,8 +401,8 @@ public class ActivitySideMenu extends SlidingFragmentActivity implements OnClick
 
                     source.login(ActivitySideMenu.this, new PhotoSource.AuthorizationCompleteCallback() {
                         @Override
-                        public void call(boolean successful, final boolean authorized, final String message) {
-                            if (!successful) {
+                        public void call(boolean cancelled, final boolean authorized, final String message) {
+                            if (!cancelled) {
                                 runOnUiThread(new Runnable() {
                                     @Override
                                     public void run() {
@@ -656,8 +656,9 @@ public class ActivitySideMenu extends SlidingFragmentActivity implements OnClick
     @Override
     public void finish() {
         // Clearing resumed stops progress tasks from showing the dialog on an activity that is
-        // finishing.
+        // finishing. A hide posted after this no longer dismisses it, so it is dismissed here.
         resumed = false;
+        progressDialog.dismiss();
         super.finish();
     }
 

@@ -18,13 +18,25 @@ import android.widget.GridView;
 import android.widget.ListView;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpHandler;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.IOException;
+import java.net.InetSocketAddress;
+import java.net.URL;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Scanner;
 import java.util.function.BooleanSupplier;
 
+import print.io.beans.Currency;
 import print.io.beans.Product;
 import print.io.piopublic.ProductType;
 
@@ -101,12 +113,53 @@ public class ProductScreensTest extends ScreenTestBase {
         assertEquals(61, shadowOf(products).getResultIntent().getIntExtra("PRODUCT_ID", -1));
 
         passResult(products, router, productsIntent);
-        ActivityProductDetailsV2 details = started(ActivityProductDetailsV2.class);
+        ActivityController<ActivityProductDetailsV2> controller = Robolectric.buildActivity(
+                ActivityProductDetailsV2.class, shadowOf(app).getNextStartedActivity()).setup().visible();
+        ActivityProductDetailsV2 details = controller.get();
         waitForText(details, R.id.textview_product_name, "Mugs");
         assertEquals("$14.99", text(details, R.id.textview_price));
         assertEquals("$19.99", text(details, R.id.textview_retail_price));
         assertEquals("3-5 business days", text(details, R.id.textview_shipping_info_arrival_text_fill));
         assertEquals("$4.99", text(details, R.id.textview_shipping_info_price_text_fill));
+
+        // A region change loads the details again, each text and list row shown once.
+        ViewGroup texts = (ViewGroup) details.findViewById(R.id.layout_description_text);
+        ViewGroup rows = (ViewGroup) details.findViewById(R.id.layout_list_items);
+        int textCount = texts.getChildCount();
+        int rowCount = rows.getChildCount();
+        details.setCurrency(Currency.fromJson("{\"Code\":\"EUR\",\"Name\":\"Euro\",\"Symbol\":\"€\",\"Format\":\"{0} €\"}"));
+        controller.pause().resume();
+        waitForText(details, R.id.textview_price, "13.79 €");
+        assertEquals(textCount, texts.getChildCount());
+        assertEquals(rowCount, rows.getChildCount());
+    }
+
+    @Test
+    public void aRefusedShippingEstimateFailsTheDetailsLoad() throws Exception {
+        // In front of the stand-in: the shipping estimate is refused, every other request passes.
+        HttpServer proxy = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        proxy.createContext("/", new HttpHandler() {
+            public void handle(HttpExchange ex) throws IOException {
+                URL url = new URL("http://127.0.0.1:" + server.getPort() + ex.getRequestURI());
+                byte[] body = new Scanner(url.openStream(), "UTF-8").useDelimiter("\\A").next().getBytes("UTF-8");
+                boolean refused = ex.getRequestURI().getPath().endsWith("/shipprice");
+                ex.sendResponseHeaders(refused ? 400 : 200, refused ? -1 : body.length);
+                ex.getResponseBody().write(refused ? new byte[0] : body);
+                ex.close();
+            }
+        });
+        proxy.start();
+        PIOConfig config = config();
+        config.setApiBaseUrl("http://127.0.0.1:" + proxy.getAddress().getPort() + "/api/");
+        config.setProductFromApp(ProductType.MUGS);
+        final ActivityProductDetailsV2 details = startSdk(config, ActivityProductDetailsV2.class);
+        waitFor(new BooleanSupplier() {
+            public boolean getAsBoolean() { return ShadowAlertDialog.getLatestAlertDialog() != null; }
+        });
+        proxy.stop(0);
+        assertEquals(details.getString(R.string.ui_load_error),
+                shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+        assertEquals("", text(details, R.id.textview_shipping_info_price_text_fill));
     }
 
     @Test

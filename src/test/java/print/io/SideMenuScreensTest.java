@@ -85,6 +85,9 @@ public class SideMenuScreensTest extends ScreenTestBase {
     @Test
     public void changingCurrencyAndCountryStoresThemAndPricesFollow() {
         ActivityProductsV2 products = openProducts();
+        // Back from the cart with the list loaded: a later region change still refetches.
+        products.onActivityResult(49153, Activity.RESULT_OK, null);
+        controller.pause().resume();
         products.onClickMenu(null);
         products.onClickChangeCurrency(null);
         Intent request = choose(ActivityCurrency.class, 1);
