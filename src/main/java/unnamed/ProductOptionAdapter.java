@@ -45,8 +45,8 @@ public class ProductOptionAdapter implements OptionAdapter {
     @Override
     public int getItemType(int index) {
         
-        // Rows count the header first: row 0, the header, is type 0 even in the compact layout,
-        // and the option row after it is type 1, the compact view.
+        // Row 0 is always type 0, even in the compact layout, so the first row keeps the inline
+        // type.
         if(useCompactLayout && index != 0) {
             return 1;
         } else {
