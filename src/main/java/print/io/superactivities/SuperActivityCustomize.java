@@ -32,6 +32,9 @@ import print.io.beans.GenericPhoto;
 import print.io.beans.Product;
 import print.io.beans.cart.CartItem;
 import print.io.beans.productvariants.ProductVariant;
+import print.io.beans.response.ProductBuildInfoResponse;
+import print.io.beans.response.ProductVariantsResponse;
+import print.io.beans.response.ProductsResponse;
 import print.io.beans.producttemplate.Layer;
 import print.io.beans.producttemplate.LayerImageContainer;
 import print.io.beans.producttemplate.ProductTemplate;
@@ -39,15 +42,19 @@ import print.io.beans.producttemplate.Space;
 import print.io.imageloader.MyImageView;
 import print.io.piopublic.PhotoData;
 
+import unnamed.ApiCallback;
+import unnamed.DataFetcher;
 import unnamed.DataLoadTask;
+import unnamed.Dialogs;
 import unnamed.ImageLoader;
 import unnamed.PictureLogger;
 import unnamed.ProductTypes;
+import unnamed.StringUtils;
 import unnamed.ViewUtils;
 
 /**
  * Base of the editors: loads the product, its variant and the variant's templates
- * (SuperActivityCustomize$19), shows one place per image space of the template, fills them with
+ * (ProductLoader), shows one place per image space of the template, fills them with
  * photos picked in ActivitySelectPhotos, and puts the result in the cart as a new item, or in
  * place of the item at CART_ITEM_POSITION when the cart opened it for editing.
  */
@@ -76,15 +83,9 @@ public abstract class SuperActivityCustomize extends ActivitySlideBack {
     /** What CartItem.getProductType tells: 1 for a single design, other values for lists and books. */
     protected abstract int getProductType();
 
-    /** Called on the UI thread once the batch of $19 delivered everything. */
+    /** Called on the UI thread once the batch of ProductLoader delivered everything. */
     static void onDataLoaded(SuperActivityCustomize activity) {
         activity.showTemplate();
-    }
-
-    /** Restated here so that SuperActivityCustomize$19, in this package, may call it. */
-    @Override
-    protected boolean ensureCountryAndCurrency() {
-        return super.ensureCountryAndCurrency();
     }
 
     @Override
@@ -105,7 +106,7 @@ public abstract class SuperActivityCustomize extends ActivitySlideBack {
     protected void onResume() {
         super.onResume();
         if (!dataLoaded) {
-            ViewUtils.startThread(new SuperActivityCustomize$19(this));
+            ViewUtils.startThread(new ProductLoader(this));
         }
     }
 
@@ -308,6 +309,98 @@ public abstract class SuperActivityCustomize extends ActivitySlideBack {
             return null;
         } finally {
             bitmap.recycle();
+        }
+    }
+
+    static class ProductLoader implements Runnable {
+        int productId;
+        String productVariantSku;
+        final SuperActivityCustomize activity;
+
+        ProductLoader(SuperActivityCustomize activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void run() {
+            activity.showProgress();
+            // Releases any earlier load task before a new one replaces it, so a re-run does not leave
+            // two batches in flight.
+            ViewUtils.releaseResource(activity.dataLoadTask);
+            if (!activity.ensureCountryAndCurrency()) {
+                activity.awaitIdle();
+                Dialogs.showLoadError(activity);
+                return;
+            }
+            boolean skip = activity.getIntent().getBooleanExtra("PRODUCT_OPTIONS_SKIPPED", false);
+            productId = activity.getIntent().getIntExtra("PRODUCT_ID", -1);
+            // Minus one is the default when the extra is absent, so it marks a missing product ID.
+            if (productId == -1) {
+                SuperActivityCustomize.log.warn("Product ID must be defined for this activity.");
+                activity.finish();
+                return;
+            }
+            productVariantSku = activity.getIntent().getStringExtra("PRODUCT_VARIANT_SKU");
+            // A blank SKU is allowed only when product options were skipped; the first variant is then
+            // used.
+            if (!skip && StringUtils.isBlank(productVariantSku)) {
+                SuperActivityCustomize.log.warn("Product variant SKU must be defined.");
+                activity.finish();
+                return;
+            }
+            // the requests below run as one batch; onSuccess checks what they delivered
+            activity.dataLoadTask = new DataLoadTask(activity) {
+                @Override
+                public void onSuccess() {
+                    if (activity.product == null || activity.productVariant == null || ViewUtils.isCollectionEmpty(activity.productVariants) || ViewUtils.isCollectionEmpty(activity.productOptions)) {
+                        Dialogs.showLoadError(activity);
+                        SuperActivityCustomize.log.warn("Something was not fetched by batch API call.");
+                        return;
+                    }
+                    SuperActivityCustomize.log.debug("Data fetched successfully.");
+                    SuperActivityCustomize.onDataLoaded(activity);
+                }
+
+                @Override
+                public void onFailure() {
+                    activity.finish();
+                }
+            };
+            DataFetcher.fetchProducts(activity.dataLoadTask, activity, new ApiCallback<ProductsResponse>() {
+                @Override
+                public void onSuccess(ProductsResponse response) {
+                    activity.product = Product.findById(response.getProducts(), productId);
+                }
+            });
+            DataFetcher.fetchProductVariants(productId, activity.dataLoadTask, activity, new ApiCallback<ProductVariantsResponse>() {
+                @Override
+                public void onSuccess(ProductVariantsResponse response) {
+                    // An empty variant list leaves productVariants and productVariant unset, so
+                    // onSuccess fails the load.
+                    if (!response.getProductVariants().isEmpty()) {
+                        activity.productVariants = response.getProductVariants();
+                        if (StringUtils.isNotBlank(productVariantSku)) {
+                            activity.productVariant = ProductVariant.findBySku(response.getProductVariants(), productVariantSku);
+                        } else {
+                            activity.productVariant = response.getProductVariants().get(0);
+                        }
+                        // Build info is requested only once a variant is known, because its SKU keys
+                        // the request; a SKU with no match leaves options unset.
+                        if (activity.productVariant != null) {
+                            DataFetcher.fetchProductBuildInfo(activity.productVariant.getSku(), activity.dataLoadTask, activity, new ApiCallback<ProductBuildInfoResponse>() {
+                                @Override
+                                public void onSuccess(ProductBuildInfoResponse response) {
+                                    activity.productOptions = response.getOptions();
+                                }
+                            });
+                        }
+                    }
+                }
+            });
+            // Progress is hidden right after execute, before the batch finishes, so it covers only the
+            // setup above.
+            activity.dataLoadTask.execute();
+            activity.awaitIdle();
         }
     }
 }
