@@ -5,7 +5,7 @@ package unnamed;
  */
 public class AcrylicPrintsAdvisor extends ProductOptionAdapter {
 
-    public AcrylicPrintsAdvisor(ProductVariant2 productVariant) {
+    public AcrylicPrintsAdvisor(VariantSelection productVariant) {
         super(productVariant);
     }
 }

@@ -12,7 +12,7 @@ import print.io.piopublic.ProductType;
  */
 public class AdvisorFactory {
 	
-	public static OptionAdapter createAdvisor(ProductType type, ProductVariant2 variant) {
+	public static OptionAdapter createAdvisor(ProductType type, VariantSelection variant) {
 		OptionAdapter advisor = selectAdvisor(type, variant);
 		// Validate the advisor; if it supports options the variant does not have,
 		// fall back to the default implementation
@@ -37,7 +37,7 @@ public class AdvisorFactory {
 		return advisor;
 	}
 
-	private static OptionAdapter selectAdvisor(ProductType type, ProductVariant2 productVariant) {
+	private static OptionAdapter selectAdvisor(ProductType type, VariantSelection productVariant) {
 		switch (type) {
 			case PRINTS:
 				return new PrintOptionAdvisor(productVariant);

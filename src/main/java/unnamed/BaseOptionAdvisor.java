@@ -10,9 +10,9 @@ import print.io.beans.productvariants.Option;
  */
 public abstract class BaseOptionAdvisor implements OptionAdapter {
 
-    protected ProductVariant2 productVariant;
+    protected VariantSelection productVariant;
 
-    protected BaseOptionAdvisor(ProductVariant2 productVariant) {
+    protected BaseOptionAdvisor(VariantSelection productVariant) {
         this.productVariant = productVariant;
     }
 

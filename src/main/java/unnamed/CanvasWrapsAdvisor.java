@@ -5,7 +5,7 @@ package unnamed;
  */
 public class CanvasWrapsAdvisor extends ProductOptionAdapter {
 
-    public CanvasWrapsAdvisor(ProductVariant2 productVariant) {
+    public CanvasWrapsAdvisor(VariantSelection productVariant) {
         super(productVariant);
     }
 }

@@ -12,11 +12,11 @@ import print.io.beans.productvariants.Option;
  */
 public class ColorOptionView extends SimpleOptionView {
 
-    public ColorOptionView(ProductVariant2 product, List<Option> displayOptions, String optionName) {
+    public ColorOptionView(VariantSelection product, List<Option> displayOptions, String optionName) {
         super(product, displayOptions, optionName, true, LinearLayout.VERTICAL);
     }
 
-    public ColorOptionView(ProductVariant2 product, String optionName) {
+    public ColorOptionView(VariantSelection product, String optionName) {
         this(product, null, optionName);
     }
 }

@@ -173,7 +173,7 @@ public abstract class DataLoadTask {
             synchronized (this) {
                 if (progressShown) {
                     progressShown = false;
-                    task.activity.awaitIdle();
+                    task.activity.hideProgress();
                 }
             }
         }

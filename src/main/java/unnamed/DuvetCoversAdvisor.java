@@ -5,7 +5,7 @@ package unnamed;
  */
 public class DuvetCoversAdvisor extends ProductOptionAdapter {
 
-    public DuvetCoversAdvisor(ProductVariant2 productVariant) {
+    public DuvetCoversAdvisor(VariantSelection productVariant) {
         super(productVariant);
     }
 }

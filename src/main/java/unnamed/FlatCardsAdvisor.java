@@ -5,7 +5,7 @@ package unnamed;
  */
 public class FlatCardsAdvisor extends ProductOptionAdapter {
 
-    public FlatCardsAdvisor(ProductVariant2 productVariant) {
+    public FlatCardsAdvisor(VariantSelection productVariant) {
         super(productVariant);
     }
 }

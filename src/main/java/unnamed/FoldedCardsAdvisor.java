@@ -5,7 +5,7 @@ package unnamed;
  */
 public class FoldedCardsAdvisor extends ProductOptionAdapter {
 
-    public FoldedCardsAdvisor(ProductVariant2 productVariant) {
+    public FoldedCardsAdvisor(VariantSelection productVariant) {
         super(productVariant);
     }
 }

@@ -5,7 +5,7 @@ package unnamed;
  */
 public class FramedCanvasAdvisor extends ProductOptionAdapter {
 
-    public FramedCanvasAdvisor(ProductVariant2 productVariant) {
+    public FramedCanvasAdvisor(VariantSelection productVariant) {
         super(productVariant);
     }
 }

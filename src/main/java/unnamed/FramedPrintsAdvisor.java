@@ -5,7 +5,7 @@ package unnamed;
  */
 public class FramedPrintsAdvisor extends ProductOptionAdapter {
 
-    public FramedPrintsAdvisor(ProductVariant2 productVariant) {
+    public FramedPrintsAdvisor(VariantSelection productVariant) {
         super(productVariant);
     }
 }

@@ -5,7 +5,7 @@ package unnamed;
  */
 public class GicleeArtPrintsAdvisor extends ProductOptionAdapter {
 
-    public GicleeArtPrintsAdvisor(ProductVariant2 productVariant) {
+    public GicleeArtPrintsAdvisor(VariantSelection productVariant) {
         super(productVariant);
     }
 }

@@ -15,13 +15,13 @@ import print.io.beans.productvariants.ProductVariant;
  */
 public class HeaderView implements ListItemView {
 
-    private final ProductVariant2 product;
+    private final VariantSelection product;
     private final int paddingDp;
     private boolean expanded;
     private TextView skuText;
 
     /** paddingDp: the space around the header. */
-    public HeaderView(ProductVariant2 product, int paddingDp, boolean expanded) {
+    public HeaderView(VariantSelection product, int paddingDp, boolean expanded) {
         this.product = product;
         this.paddingDp = paddingDp;
         this.expanded = expanded;

@@ -15,7 +15,7 @@ import java.io.OutputStream;
  * <p>
  * The scaled bitmap is handed to the Listener in a BitmapHolder while it is saved, so the owner can
  * recycle it to cancel: a holder that is gone or recycled is not saved. When done the Listener
- * gets onFailed(id), whether or not the file could be made (it then shows whatever is at the
+ * gets onDownloadFinished(id), whether or not the file could be made (it then shows whatever is at the
  * path), then onReleased(id) to release the holder.
  */
 public class ImageDownloadTask implements Runnable {
@@ -29,7 +29,7 @@ public class ImageDownloadTask implements Runnable {
         void onReleased(int id);
 
         /** The task has finished; the thumbnail file exists unless it could not be made. Off the UI thread. */
-        void onFailed(int id);
+        void onDownloadFinished(int id);
     }
 
     private static final PictureLogger logger = new PictureLogger(ImageDownloadTask.class);
@@ -85,7 +85,7 @@ public class ImageDownloadTask implements Runnable {
         } catch (IOException e) {
             logger.warn("Image not downloaded: " + url, e);
         }
-        listener.onFailed(id);
+        listener.onDownloadFinished(id);
         listener.onReleased(id);
     }
 

@@ -7,7 +7,7 @@ import android.widget.LinearLayout;
  */
 public class InlineOptionView extends SimpleOptionView {
 
-    public InlineOptionView(ProductVariant2 product, String optionName) {
+    public InlineOptionView(VariantSelection product, String optionName) {
         super(product, null, optionName, false, LinearLayout.HORIZONTAL);
     }
 }

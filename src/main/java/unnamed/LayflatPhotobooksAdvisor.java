@@ -5,7 +5,7 @@ package unnamed;
  */
 public class LayflatPhotobooksAdvisor extends ProductOptionAdapter {
 
-    public LayflatPhotobooksAdvisor(ProductVariant2 productVariant) {
+    public LayflatPhotobooksAdvisor(VariantSelection productVariant) {
         super(productVariant);
     }
 }

@@ -5,7 +5,7 @@ package unnamed;
  */
 public class MementosAdvisor extends ProductOptionAdapter {
 
-    public MementosAdvisor(ProductVariant2 productVariant) {
+    public MementosAdvisor(VariantSelection productVariant) {
         super(productVariant);
     }
 }

@@ -5,7 +5,7 @@ package unnamed;
  */
 public class MetalPrintsAdvisor extends ProductOptionAdapter {
 
-    public MetalPrintsAdvisor(ProductVariant2 productVariant) {
+    public MetalPrintsAdvisor(VariantSelection productVariant) {
         super(productVariant);
     }
 }

@@ -17,7 +17,7 @@ public class NoOpListener implements ProgressController {
 	}
 
 	@Override
-	public void awaitIdle() {
+	public void hideProgress() {
 	}
 
 	@Override

@@ -11,7 +11,7 @@ import print.io.beans.productvariants.Option;
  */
 public class PhoneCaseAdvisor extends BaseOptionAdvisor {
 
-	public PhoneCaseAdvisor(ProductVariant2 productVariant) {
+	public PhoneCaseAdvisor(VariantSelection productVariant) {
 		super(productVariant);
 	}
 

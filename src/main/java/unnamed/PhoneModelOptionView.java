@@ -9,7 +9,7 @@ import print.io.beans.productvariants.Option;
  */
 public class PhoneModelOptionView extends ColorOptionView {
 
-    public PhoneModelOptionView(ProductVariant2 product, List<Option> displayOptions, String optionName) {
+    public PhoneModelOptionView(VariantSelection product, List<Option> displayOptions, String optionName) {
         super(product, displayOptions, optionName);
     }
 }

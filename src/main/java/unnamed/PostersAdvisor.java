@@ -5,7 +5,7 @@ package unnamed;
  */
 public class PostersAdvisor extends ProductOptionAdapter {
 
-    public PostersAdvisor(ProductVariant2 productVariant) {
+    public PostersAdvisor(VariantSelection productVariant) {
         super(productVariant);
     }
 }

@@ -7,7 +7,7 @@ import print.io.beans.productvariants.Option;
 
 public class PrintOptionAdvisor extends BaseOptionAdvisor {
 
-	public PrintOptionAdvisor(ProductVariant2 productVariant) {
+	public PrintOptionAdvisor(VariantSelection productVariant) {
 		super(productVariant);
 	}
 

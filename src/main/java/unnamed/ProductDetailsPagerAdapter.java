@@ -94,7 +94,7 @@ public class ProductDetailsPagerAdapter extends PagerAdapter {
         	String url = ImageFiles.buildThumbnailPath(imageUrlTemplate, mainImageSize, mainImageSize, albumIndex);
         	
         	// A cached image loads directly. Otherwise the progress view is shown, the stale
-        	// drawable is cleared, and a download thread later calls onFailed.
+        	// drawable is cleared, and a download thread later calls onDownloadFinished.
         	if (ImageFiles.isImageCached(url)) {
         		ImageLoader.load(activity, url, imageView, 0, mainImageSize, null);
         	}
@@ -152,7 +152,7 @@ public class ProductDetailsPagerAdapter extends PagerAdapter {
 		 * Uses the album index passed in by the task, not the adapter's field.
 		 */
 		@Override
-		public void onFailed(final int albumIndex) {
+		public void onDownloadFinished(final int albumIndex) {
 			
 			// Runs on the UI thread because imageView may only be touched there.
 			activity.runOnUiThread(new Runnable() {

@@ -6,11 +6,11 @@ import print.io.beans.productvariants.ProductOption;
 
 public class ProductOptionAdapter implements OptionAdapter {
 
-    protected ProductVariant2 product;
+    protected VariantSelection product;
     protected List<ProductOption> options;
     protected boolean useCompactLayout;
 
-    public ProductOptionAdapter(ProductVariant2 product) {
+    public ProductOptionAdapter(VariantSelection product) {
         this.product = product;
         this.options = product.getOptions();
         // The compact layout applies only when there is a single option with more than 5 values.

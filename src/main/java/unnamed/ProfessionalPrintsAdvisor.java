@@ -5,7 +5,7 @@ package unnamed;
  */
 public class ProfessionalPrintsAdvisor extends ProductOptionAdapter {
 
-    public ProfessionalPrintsAdvisor(ProductVariant2 productVariant) {
+    public ProfessionalPrintsAdvisor(VariantSelection productVariant) {
         super(productVariant);
     }
 }

@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * Counts progress steps: each showProgress is matched by one awaitIdle (or withProgressCallback),
+ * Counts progress steps: each showProgress is matched by one hideProgress (or withProgressCallback),
  * and the progress shows while any step is open.
  */
 public interface ProgressController {
@@ -13,8 +13,8 @@ public interface ProgressController {
 
     void showProgress();
 
-    /** Hides one step; it does not wait. */
-    void awaitIdle();
+    /** Hides one step. */
+    void hideProgress();
 
     /** Hides one step, then calls the callback (may be null). */
     void withProgressCallback(ProgressCallback callback);

@@ -137,6 +137,6 @@ public abstract class RetryableRequest<R> extends BaseRequestHandler<R> implemen
     }
     
     protected void releaseExecutor() {
-        executor.awaitIdle();
+        executor.hideProgress();
     }
 }

@@ -17,7 +17,7 @@ import print.io.beans.productvariants.Option;
  */
 public class SimpleOptionView implements ListItemView {
 
-    protected final ProductVariant2 product;
+    protected final VariantSelection product;
     protected final String optionName;
     private final List<Option> displayOptions;
     private final boolean collapsible;
@@ -25,12 +25,12 @@ public class SimpleOptionView implements ListItemView {
     private boolean expanded;
     private View valuesLayout;
 
-    public SimpleOptionView(ProductVariant2 product, List<Option> displayOptions, String optionName) {
+    public SimpleOptionView(VariantSelection product, List<Option> displayOptions, String optionName) {
         this(product, displayOptions, optionName, false, LinearLayout.VERTICAL);
     }
 
     /** displayOptions null shows the values that fit the earlier picks. */
-    protected SimpleOptionView(ProductVariant2 product, List<Option> displayOptions, String optionName,
+    protected SimpleOptionView(VariantSelection product, List<Option> displayOptions, String optionName,
                                boolean collapsible, int orientation) {
         this.product = product;
         this.displayOptions = displayOptions;

@@ -5,7 +5,7 @@ package unnamed;
  */
 public class TabletCasesAdvisor extends ProductOptionAdapter {
 
-    public TabletCasesAdvisor(ProductVariant2 productVariant) {
+    public TabletCasesAdvisor(VariantSelection productVariant) {
         super(productVariant);
     }
 }

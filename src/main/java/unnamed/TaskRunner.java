@@ -19,8 +19,8 @@ public class TaskRunner implements ProgressController {
     }
 
     @Override
-    public void awaitIdle() {
-        activity.awaitIdle();
+    public void hideProgress() {
+        activity.hideProgress();
     }
 
     @Override

@@ -5,7 +5,7 @@ package unnamed;
  */
 public class ThrowPillowsAdvisor extends ProductOptionAdapter {
 
-    public ThrowPillowsAdvisor(ProductVariant2 productVariant) {
+    public ThrowPillowsAdvisor(VariantSelection productVariant) {
         super(productVariant);
     }
 }

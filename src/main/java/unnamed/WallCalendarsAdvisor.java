@@ -5,7 +5,7 @@ package unnamed;
  */
 public class WallCalendarsAdvisor extends ProductOptionAdapter {
 
-    public WallCalendarsAdvisor(ProductVariant2 productVariant) {
+    public WallCalendarsAdvisor(VariantSelection productVariant) {
         super(productVariant);
     }
 }

@@ -57,7 +57,7 @@ public class ActivityPaymentMethod extends ActivitySlideBack {
             }
             Address address = new Address(new JSONObject(getIntent().getStringExtra(EXTRA_ADDRESS)));
             Payment payment = new Payment(new JSONObject().put("CurrencyCode", getCurrency().getCode()).put("Nonce", nonce));
-            order = new Order(address, null, items, payment, false, "", getConfig2().getPromoCode());
+            order = new Order(address, null, items, payment, false, "", getConfig().getPromoCode());
         } catch (JSONException e) {
             throw new IllegalStateException(e);
         }

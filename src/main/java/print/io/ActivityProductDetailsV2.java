@@ -104,7 +104,7 @@ public class ActivityProductDetailsV2 extends ActivitySideMenu {
 
                 boolean success = ensureCountryAndCurrency();
                 if (!success) {
-                    awaitIdle();
+                    hideProgress();
                     if (isResumed()) {
                         Dialogs.showLoadError(ActivityProductDetailsV2.this);
                     }
@@ -162,7 +162,7 @@ public class ActivityProductDetailsV2 extends ActivitySideMenu {
                 });
                 batchTask.execute();
                 // Hides the setup's progress step; the batch reports on its own.
-                awaitIdle();
+                hideProgress();
             }
         });
     }
@@ -191,7 +191,7 @@ public class ActivityProductDetailsV2 extends ActivitySideMenu {
                 AnalyticsTracker.trackEvent(ActivityProductDetailsV2.this, new AnalyticsEvent("Product Details V2", "Product Details - Show Image Preview", "Product Details - Show Image Preview", 0L));
                 final Context context = ActivityProductDetailsV2.this;
                 // construct image list
-                String url = getConfig2().getScreenProductImageUrl();
+                String url = getConfig().getScreenProductImageUrl();
                 // Sized for the optional screen-preview image plus every product image.
                 List<String> images = new ArrayList<>(1 + imageUrls.size());
                 // update image cache
@@ -225,10 +225,10 @@ public class ActivityProductDetailsV2 extends ActivitySideMenu {
                             }
 
                             @Override
-                            public void onFailed(int productId) {
+                            public void onDownloadFinished(int productId) {
                                 ViewUtils.recycleHeldBitmap(loadedFile);
                                 loadedFile = null;
-                                // A failure arrives off the UI thread, so the dialog refresh is
+                                // The callback arrives off the UI thread, so the dialog refresh is
                                 // posted back to it. previewDialog is assigned further down before
                                 // show, so it is set by the time a download finishes.
                                 runOnUiThread(new Runnable() {
@@ -260,7 +260,7 @@ public class ActivityProductDetailsV2 extends ActivitySideMenu {
         };
 
         // load images
-        String url = getConfig2().getScreenProductImageUrl();
+        String url = getConfig().getScreenProductImageUrl();
         // With a screen-preview URL, the adapter that also renders that image is used. Otherwise
         // only the plain product images are paged.
         if (StringUtils.isNotBlank(url)) {
@@ -290,11 +290,11 @@ public class ActivityProductDetailsV2 extends ActivitySideMenu {
     private void updateHeaderLabels() {
         // Nothing is written when the price title is hidden. onCreate also hides the holder views
         // in that case.
-        if (!getConfig2().isPriceTitleHidden()) {
+        if (!getConfig().isPriceTitleHidden()) {
             priceText.setText(product.getPriceInfo().getFormattedPrice());
             // With no configured discount, the product's own retail price, if it has one, is shown
             // struck through as the original price.
-            if (getConfig2().getRetailDiscountPercent() == null) {
+            if (getConfig().getRetailDiscountPercent() == null) {
                 if (product.getRetailPrice() != null) {
                     retailPriceText.setText(product.getRetailPrice().getFormattedPrice());
                     retailPriceText.setPaintFlags(retailPriceText.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
@@ -306,7 +306,7 @@ public class ActivityProductDetailsV2 extends ActivitySideMenu {
                 // Marks the price back up so the configured discount percent comes out. For
                 // example, price 30.00 with discount 25 gives 100 * 30 / 75 = 40.00. A discount of
                 // 100 divides by zero and yields Infinity.
-                double retailPrice = 100.0 * product.getPriceInfo().getPrice() / (100.0f - getConfig2().getRetailDiscountPercent());
+                double retailPrice = 100.0 * product.getPriceInfo().getPrice() / (100.0f - getConfig().getRetailDiscountPercent());
                 String formattedPrice = PriceFormatter.format(product.getPriceInfo().getCurrencyFormat(), retailPrice);
                 retailPriceText.setText(formattedPrice);
                 retailPriceText.setPaintFlags(retailPriceText.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
@@ -375,7 +375,7 @@ public class ActivityProductDetailsV2 extends ActivitySideMenu {
         if (getCountry() != null) {
             countryDropDownText.setText(getResources().getString(R.string.shipping_to_drop_down) + " " + getCountry().getName().toUpperCase(Locale.getDefault()));
             // 0 removes the drawable, so the arrow only appears when the country can be changed.
-            int icon = getConfig2().isChangeableCountry() ? R.drawable.icon_spinner_arrow_down : 0;
+            int icon = getConfig().isChangeableCountry() ? R.drawable.icon_spinner_arrow_down : 0;
             countryDropDownText.setCompoundDrawablesWithIntrinsicBounds(0, 0, icon, 0);
         }
     }
@@ -398,7 +398,7 @@ public class ActivityProductDetailsV2 extends ActivitySideMenu {
             // dialog before the editor opens.
             boolean isPhotoSources = productId == Constants.ProductIds.minibooksId || productId == Constants.ProductIds.tinybooksId || productId == Constants.ProductIds.metalMagnetsId;
             if (isPhotoSources) {
-                boolean enabledPhotoSources = !getConfig2().isPhotosourcesDisabled();
+                boolean enabledPhotoSources = !getConfig().isPhotosourcesDisabled();
                 // Show an info dialog for books and magnets before opening the editor
                 if (enabledPhotoSources) {
                     // Magnets set only a message and leave the title null.
@@ -426,7 +426,7 @@ public class ActivityProductDetailsV2 extends ActivitySideMenu {
                 PIOActivity.launchEditor(ActivityProductDetailsV2.this, b.value);
                 return;
             } else if (ProductTypes.isCoasterProduct(productId)) {
-                int coastersType = getConfig2().getCoastersType();
+                int coastersType = getConfig().getCoastersType();
                 // Types 1 and 4 come fixed from configuration, so no selector is shown. Any other
                 // value lets the user pick.
                 if (coastersType == 1 || coastersType == 4) {
@@ -472,7 +472,7 @@ public class ActivityProductDetailsV2 extends ActivitySideMenu {
         ((TextView) findViewById(R.id.textview_product_name)).setText(product.getName());
 
         // Display logo vendor if the product has special offer banner
-        boolean isSpecialOfferProduct = ViewUtils.containsElement(getConfig2().getProductsWithSpecialOfferBanner(), ProductTypes.getSpecialOfferKey(this, product.getId()));
+        boolean isSpecialOfferProduct = ViewUtils.containsElement(getConfig().getProductsWithSpecialOfferBanner(), ProductTypes.getSpecialOfferKey(this, product.getId()));
         ViewUtils.setVisibilityFlag(isSpecialOfferProduct, vendorLogo);
 
         // Load images
@@ -637,20 +637,20 @@ public class ActivityProductDetailsV2 extends ActivitySideMenu {
             }
         });
         // Show country drop down only on screens with country selection
-        if (ViewUtils.containsElement(getConfig2().getScreensWithCountrySelection(), Screen.PRODUCT_DETAILS)) {
+        if (ViewUtils.containsElement(getConfig().getScreensWithCountrySelection(), Screen.PRODUCT_DETAILS)) {
             updateCountryDropDown();
             countryDropDownLayout.setVisibility(View.VISIBLE);
         } else {
             countryDropDownLayout.setVisibility(View.GONE);
         }
         // A fixed country leaves the row visible but not clickable.
-        countryDropDownLayout.setClickable(getConfig2().isChangeableCountry());
+        countryDropDownLayout.setClickable(getConfig().isChangeableCountry());
 
         // Hide price UI
-        ViewUtils.setVisibilityFlag(!getConfig2().isPriceTitleHidden(), findViewById(R.id.linearlayout_price_holder), findViewById(R.id.separator_1));
+        ViewUtils.setVisibilityFlag(!getConfig().isPriceTitleHidden(), findViewById(R.id.linearlayout_price_holder), findViewById(R.id.separator_1));
 
         // Set Partner Logo
-        Integer imageId = getConfig2().getVendorLogoOnScreen(Screen.PRODUCT_DETAILS);
+        Integer imageId = getConfig().getVendorLogoOnScreen(Screen.PRODUCT_DETAILS);
         if (imageId != null) {
             vendorLogo.setImageResource(imageId);
         }

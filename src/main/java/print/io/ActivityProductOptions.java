@@ -28,7 +28,7 @@ import unnamed.ListItemView;
 import unnamed.OptionAdapter;
 import unnamed.PictureLogger;
 import unnamed.ProductStore;
-import unnamed.ProductVariant2;
+import unnamed.VariantSelection;
 import unnamed.ViewUtils;
 
 /**
@@ -45,7 +45,7 @@ public class ActivityProductOptions extends ActivitySlideBack {
     List<ProductVariant> productVariants;
     List<ProductOption> productOptions;
 
-    private ProductVariant2 productVariant;
+    private VariantSelection selection;
     private OptionAdapter optionAdapter;
     private boolean dataLoaded;
 
@@ -76,14 +76,14 @@ public class ActivityProductOptions extends ActivitySlideBack {
     /** Called once the variants are loaded: builds the model and its steps. */
     void showOptions() {
         dataLoaded = true;
-        productVariant = new ProductVariant2(this, productOptions, productVariants);
-        productVariant.setChangeListener(new Runnable() {
+        selection = new VariantSelection(this, productOptions, productVariants);
+        selection.setChangeListener(new Runnable() {
             @Override
             public void run() {
                 showSteps();
             }
         });
-        optionAdapter = AdvisorFactory.createAdvisor(ProductType.getProductType(product.getId()), productVariant);
+        optionAdapter = AdvisorFactory.createAdvisor(ProductType.getProductType(product.getId()), selection);
         showSteps();
     }
 
@@ -107,7 +107,7 @@ public class ActivityProductOptions extends ActivitySlideBack {
     }
 
     public void onClickNext(View v) {
-        ProductVariant chosen = productVariant == null ? null : productVariant.getSelectedVariant();
+        ProductVariant chosen = selection == null ? null : selection.getSelectedVariant();
         if (chosen == null) {
             Toast.makeText(getApplicationContext(), R.string.choose_every_option, Toast.LENGTH_SHORT).show();
             return;
@@ -151,7 +151,7 @@ public class ActivityProductOptions extends ActivitySlideBack {
             {
                 // Setup is ended on every return path except the missing-product path, which finishes
                 // the activity instead.
-                activity.awaitIdle();
+                activity.hideProgress();
                 if(activity.isResumed())
                     Dialogs.showLoadError(activity);
                 return;
@@ -167,7 +167,7 @@ public class ActivityProductOptions extends ActivitySlideBack {
                 DataFetcher.fetchProducts(activity.loader, activity, new ProductCallback(this));
                 DataFetcher.fetchProductVariants(productId, activity.loader, activity, new VariantsCallback(this));
                 activity.loader.execute();
-                activity.awaitIdle();
+                activity.hideProgress();
             }
             else
             {

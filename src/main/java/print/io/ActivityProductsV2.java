@@ -164,20 +164,20 @@ public class ActivityProductsV2 extends ActivitySideMenu {
 		searchEditText = (EditText) findViewById(R.id.edittext_search);
 		productImageHelper = new ProductImageHelper(this);
 
-		if (getConfig2().isThreeButtonsBarStyle()) {
+		if (getConfig().isThreeButtonsBarStyle()) {
 			final View backButton = findViewById(R.id.layout_back_button);
 			backButton.setOnClickListener(this);
 			backButton.setVisibility(View.VISIBLE);
-			if (getConfig2().getApplicationIconId() != 0) {
+			if (getConfig().getApplicationIconId() != 0) {
 				final ImageView logo = (ImageView) findViewById(R.id.imageview_top_left_logo);
 				if (logo != null) {
-					logo.setImageResource(getConfig2().getApplicationIconId());
+					logo.setImageResource(getConfig().getApplicationIconId());
 				}
 			}
 		}
 
-		if (getConfig2().isSideMenuEnabled()) {
-			if (getConfig2().isRightSideMenu()) {
+		if (getConfig().isSideMenuEnabled()) {
+			if (getConfig().isRightSideMenu()) {
 				final View rightMenu = findViewById(R.id.imageview_menu_right);
 				rightMenu.setOnClickListener(this);
 				rightMenu.setVisibility(View.VISIBLE);
@@ -188,19 +188,19 @@ public class ActivityProductsV2 extends ActivitySideMenu {
 			}
 		}
 
-		final Integer titleBarVendorLogoOnScreen = getConfig2().getTitleBarVendorLogoOnScreen(Screen.PRODUCTS);
+		final Integer titleBarVendorLogoOnScreen = getConfig().getTitleBarVendorLogoOnScreen(Screen.PRODUCTS);
 		if (titleBarVendorLogoOnScreen != null) {
 			titleView.setCompoundDrawablesWithIntrinsicBounds(0, 0, titleBarVendorLogoOnScreen, 0);
 		}
-		final boolean showCategories = !getConfig2().isHideCategorySearchBar();
-		final boolean showCountry = ViewUtils.containsElement(getConfig2().getScreensWithCountrySelection(), Screen.PRODUCTS);
+		final boolean showCategories = !getConfig().isHideCategorySearchBar();
+		final boolean showCountry = ViewUtils.containsElement(getConfig().getScreensWithCountrySelection(), Screen.PRODUCTS);
 		if (showCountry) {
 			updateHeaderLabels();
 			countryDropDown.setVisibility(View.VISIBLE);
 		} else {
 			countryDropDown.setVisibility(View.GONE);
 		}
-		countryDropDown.setClickable(getConfig2().isChangeableCountry());
+		countryDropDown.setClickable(getConfig().isChangeableCountry());
 		ViewUtils.setVisibilityFlag(showCategories, findViewById(R.id.layout_categories));
 		ViewUtils.setVisibilityFlag(showCategories || showCountry, findViewById(R.id.separator_1));
 
@@ -299,7 +299,7 @@ public class ActivityProductsV2 extends ActivitySideMenu {
 
 	private void openProduct(final Product product) {
 		// Clears any product set earlier from the app, so the caller acts on the id in the result.
-		getConfig2().setProductFromApp(null); // reset product set from the app
+		getConfig().setProductFromApp(null); // reset product set from the app
 		refreshAppState();
 		final Intent resultIntent = new Intent();
 		resultIntent.putExtra("PRODUCT_ID", product.getId());
@@ -384,7 +384,7 @@ public class ActivityProductsV2 extends ActivitySideMenu {
 		} else if (returningFromCart) {
 			returningFromCart = false;
 		} else {
-			// Runs on a worker thread because ensureCountryAndCurrency and awaitIdle wait. The
+			// Runs on a worker thread because ensureCountryAndCurrency waits. The
 			// progress display and the error are handled by those calls.
 			ViewUtils.startThread(new Runnable() {
 
@@ -395,7 +395,7 @@ public class ActivityProductsV2 extends ActivitySideMenu {
 					ViewUtils.releaseResource(productsFetchTask);
 					final boolean currencyLoaded = ensureCountryAndCurrency();
 					if (!currencyLoaded) {
-						awaitIdle();
+						hideProgress();
 						// The error is shown only while the screen is in front. If currency fails
 						// after the user has left, nothing is shown.
 						if (isResumed()) {
@@ -441,11 +441,11 @@ public class ActivityProductsV2 extends ActivitySideMenu {
 						public void onSuccess(final ProductsResponse response) {
 							// Only stores the list. The empty check and category building happen
 							// in onSuccess.
-							products = ProductUtils.toProducts(response.getProducts(), getConfig2());
+							products = ProductUtils.toProducts(response.getProducts(), getConfig());
 						}
 					});
 					productsFetchTask.execute();
-					awaitIdle();
+					hideProgress();
 				}
 			});
 		}
@@ -467,7 +467,7 @@ public class ActivityProductsV2 extends ActivitySideMenu {
 	private void updateHeaderLabels() {
 		if (getCountry() != null) {
 			countryDropDownText.setText(getResources().getString(R.string.shipping_to_drop_down) + " " + getCountry().getName().toUpperCase(Locale.getDefault()));
-			final int icon = getConfig2().isChangeableCountry() ? R.drawable.icon_spinner_arrow_down : 0;
+			final int icon = getConfig().isChangeableCountry() ? R.drawable.icon_spinner_arrow_down : 0;
 			countryDropDownText.setCompoundDrawablesWithIntrinsicBounds(0, 0, icon, 0);
 		}
 	}
@@ -484,7 +484,7 @@ public class ActivityProductsV2 extends ActivitySideMenu {
 			// The adapter is reused across rebinds. Only onSuccess clears it, so the category
 			// filter and prices stay in place until new data arrives.
 			if (productAdapter == null) {
-				final String screenProductImageUrl = getConfig2().getScreenProductImageUrl();
+				final String screenProductImageUrl = getConfig().getScreenProductImageUrl();
 				// A screen image URL selects the image grid. A blank or null URL selects the plain
 				// grid.
 				if (StringUtils.isNotBlank(screenProductImageUrl)) {

@@ -32,7 +32,7 @@ public class ActivitySelectPhotos extends ActivitySideMenu {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_select_photos);
         max = getIntent().getIntExtra("MAX", 1);
-        List<PhotoData> photos = getConfig2().getPhotosFromApp();
+        List<PhotoData> photos = getConfig().getPhotosFromApp();
         TextView hint = (TextView) findViewById(R.id.textview_select_hint);
         if (photos == null || photos.isEmpty()) {
             hint.setText(R.string.no_photos);

@@ -140,7 +140,7 @@ public class ActivityShoppingCart extends ActivitySideMenu
         if (StringUtils.isBlank(promoCode)) {
             getCart().removeCoupon();
             syncCart();
-            getConfig2().setPromoCode(null);
+            getConfig().setPromoCode(null);
             refreshAppState();
             onClickPromoCodeCancel(null);
             if (showInvalidCouponError) {
@@ -149,7 +149,7 @@ public class ActivityShoppingCart extends ActivitySideMenu
         } else {
             // The code is saved in the config before the server answers. A rejected code stays
             // there until the cart coupon is also empty and onClickRemoveCoupon clears it.
-            getConfig2().setPromoCode(promoCode);
+            getConfig().setPromoCode(promoCode);
             refreshAppState();
             List<CartItem> items = getCart().getItems();
             // With an empty cart the code is stored but never checked, and the discount views are
@@ -279,7 +279,7 @@ public class ActivityShoppingCart extends ActivitySideMenu
                 ViewUtils.releaseResource(dataLoadTask);
 
                 if (!ensureCountryAndCurrency()) {
-                    awaitIdle();
+                    hideProgress();
                     // The error dialog is skipped if the user has already left the screen.
                     if (isResumed())
                         Dialogs.showLoadError(ActivityShoppingCart.this);
@@ -300,7 +300,7 @@ public class ActivityShoppingCart extends ActivitySideMenu
                     };
 
                     dataLoadTask.execute();
-                    awaitIdle();
+                    hideProgress();
                 }
             }
         });
@@ -321,7 +321,7 @@ public class ActivityShoppingCart extends ActivitySideMenu
                 runWhenResumed(new Runnable() {
                     @Override
                     public void run() {
-                        awaitIdle();
+                        hideProgress();
                         String errorMessage = null;
                         // A network error takes priority over missing prices. Only when neither
                         // happened is the cart redrawn.
@@ -362,8 +362,8 @@ public class ActivityShoppingCart extends ActivitySideMenu
         // A promo code in the config overrides the one stored on the cart. The coupon is
         // re-checked silently once the prices have been refreshed.
         String couponCode = getCart().getCouponCode();
-        if (StringUtils.isNotBlank(getConfig2().getPromoCode())) {
-            couponCode = getConfig2().getPromoCode();
+        if (StringUtils.isNotBlank(getConfig().getPromoCode())) {
+            couponCode = getConfig().getPromoCode();
         }
         couponEdit.setText(couponCode);
         applyPromoCode(false);
@@ -374,7 +374,7 @@ public class ActivityShoppingCart extends ActivitySideMenu
 
         // The adapter is created once. Later calls just hand it the current cart.
         if (cartAdapter == null) {
-            boolean allowRemoveCartItem = getConfig2().getShoppingCartDeleteMode() == ShoppingCartDeleteMode.VISIBLE;
+            boolean allowRemoveCartItem = getConfig().getShoppingCartDeleteMode() == ShoppingCartDeleteMode.VISIBLE;
             cartAdapter = new CartItemsAdapter(this, this, cart, getCurrency(), getCountry(), allowRemoveCartItem);
             cartListView.setAdapter(cartAdapter);
         } else {
@@ -491,7 +491,7 @@ public class ActivityShoppingCart extends ActivitySideMenu
             return;
         }
 
-        if (getConfig2().isCloseWidgetFromShoppingCart()) {
+        if (getConfig().isCloseWidgetFromShoppingCart()) {
             exitToHostApp();
             return;
         }
@@ -513,11 +513,11 @@ public class ActivityShoppingCart extends ActivitySideMenu
         // When the cart was the entry screen, back goes to the configured screen and clears
         // everything above it. With no such screen set, it falls back to the default back
         // behaviour.
-        if (getConfig2().getJumpToScreen() == Screen.SHOPPING_CART) {
+        if (getConfig().getJumpToScreen() == Screen.SHOPPING_CART) {
 
-            if (getConfig2().getNavigateBackScreen() != null) {
+            if (getConfig().getNavigateBackScreen() != null) {
 
-                Intent i = new Intent(this, getConfig2().getNavigateBackScreen().getScreenClass(getConfig2().getScreenVersion()));
+                Intent i = new Intent(this, getConfig().getNavigateBackScreen().getScreenClass(getConfig().getScreenVersion()));
                 i.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
                 i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 i.putExtra("CLOSE_SIDE_MENU", true);
@@ -530,7 +530,7 @@ public class ActivityShoppingCart extends ActivitySideMenu
 
             super.onBackPressed();
             overridePendingTransition(R.anim.slide_in_left, R.anim.slide_out_right);
-        } else if (getConfig2().getProductIdFromApp() != -1) {
+        } else if (getConfig().getProductIdFromApp() != -1) {
             PIOActivity.navigateToStart(this);
             finish();
         } else {
@@ -579,7 +579,7 @@ public class ActivityShoppingCart extends ActivitySideMenu
     }
 
     public void onClickRemoveCoupon(View v) {
-        getConfig2().setPromoCode(null);
+        getConfig().setPromoCode(null);
         refreshAppState();
         getCart().removeCoupon();
         syncCart();
@@ -607,13 +607,13 @@ public class ActivityShoppingCart extends ActivitySideMenu
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_shopping_cart);
 
-        Integer topDrawableResId = getConfig2().getTitleBarVendorLogoOnScreen(Screen.SHOPPING_CART);
+        Integer topDrawableResId = getConfig().getTitleBarVendorLogoOnScreen(Screen.SHOPPING_CART);
         if (topDrawableResId != null) {
             TextView screenTitle = (TextView) findViewById(R.id.textview_screen_title);
             screenTitle.setCompoundDrawablesWithIntrinsicBounds(0, 0, topDrawableResId, 0);
         }
 
-        if (getConfig2().isShownCheckoutProgress()) {
+        if (getConfig().isShownCheckoutProgress()) {
             ViewUtils.showCheckoutProgress(this, R.id.view_dummy_title_separator, 1, 5);
         }
 
@@ -638,19 +638,19 @@ public class ActivityShoppingCart extends ActivitySideMenu
 
         // In HIDDEN delete mode the remove button is shown, so deletion goes through remove mode.
         // In VISIBLE mode the adapter shows per-item delete controls instead.
-        if (getConfig2().getShoppingCartDeleteMode() == ShoppingCartDeleteMode.HIDDEN) {
+        if (getConfig().getShoppingCartDeleteMode() == ShoppingCartDeleteMode.HIDDEN) {
             View[] viewsArray = new View[]{removeItemButton};
             ViewUtils.setVisibilityFlag(true, viewsArray);
         }
 
-        if (getConfig2().isShownAddMoreProductsInShoppingCart()) {
+        if (getConfig().isShownAddMoreProductsInShoppingCart()) {
             View addMoreProductsContainer = inflater.inflate(R.layout.item_add_more_products, cartListView, false);
             addMoreProductsContainer.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     AnalyticsTracker.trackEvent(ActivityShoppingCart.this, new AnalyticsEvent("Shopping Cart", "Shopping Cart - Add More Products", "Shopping Cart - Add More Products", 0L));
-                    if (getConfig2().getAddMoreProductsButtonStrategy() == AddMoreProductsButtonStrategy.RETURN_TO_HOST_ACTIVITY) {
-                        String hostActivity = getConfig2().getHostAppActivity();
+                    if (getConfig().getAddMoreProductsButtonStrategy() == AddMoreProductsButtonStrategy.RETURN_TO_HOST_ACTIVITY) {
+                        String hostActivity = getConfig().getHostAppActivity();
                         if (StringUtils.isNotBlank(hostActivity)) {
                             Intent i = new Intent();
                             // The package is taken as everything before the last dot. For example,
@@ -665,7 +665,7 @@ public class ActivityShoppingCart extends ActivitySideMenu
                             throw new RuntimeException("HostAppActivity not set. Set host app activity using PIOConfig.setHostAppActivity().");
                         }
                     } else {
-                        Intent i = new Intent(ActivityShoppingCart.this, PIOActivity.getStartActivityClass(getConfig2().getScreenVersion()));
+                        Intent i = new Intent(ActivityShoppingCart.this, PIOActivity.getStartActivityClass(getConfig().getScreenVersion()));
                         i.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
                         i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                         i.putExtra("CLOSE_SIDE_MENU", true);
@@ -679,7 +679,7 @@ public class ActivityShoppingCart extends ActivitySideMenu
             cartListView.addFooterView(addMoreProductsContainer);
         }
 
-        if (getConfig2().isHideStatusBar()) {
+        if (getConfig().isHideStatusBar()) {
             StatusBarUtils.hideStatusBar(this);
         }
 

@@ -110,7 +110,7 @@ public class ActivitySideMenu extends SlidingFragmentActivity implements OnClick
     }
 
     protected void exitToHostApp() {
-        String hostAppActivityClassName = getConfig2().getHostAppActivity();
+        String hostAppActivityClassName = getConfig().getHostAppActivity();
 
         if (hostAppActivityClassName != null) {
             // Return to the host application's activity with cleared back stack
@@ -137,7 +137,7 @@ public class ActivitySideMenu extends SlidingFragmentActivity implements OnClick
         currency = loadSavedCurrency();
         country = loadSavedCountry();
 
-        String configCountryCode = getConfig2().getCountryCode();
+        String configCountryCode = getConfig().getCountryCode();
         // The saved values are used only when the config gives no code and nothing is stored yet.
         // In that case user info is fetched to supply a default.
         boolean loadSavedCountry = StringUtils.isBlank(configCountryCode) && (country == null);
@@ -147,7 +147,7 @@ public class ActivitySideMenu extends SlidingFragmentActivity implements OnClick
         boolean loadCountries = loadSavedCountry || (country == null) ||
                 !country.getCode().equalsIgnoreCase(configCountryCode);
 
-        String configCurrencyCode = getConfig2().getCurrencyCode();
+        String configCurrencyCode = getConfig().getCurrencyCode();
         boolean loadSavedCurrency = StringUtils.isBlank(configCurrencyCode) && (currency == null);
         boolean loadCurrencies = loadSavedCurrency || (currency == null) ||
                 !currency.getCode().equalsIgnoreCase(configCurrencyCode);
@@ -168,7 +168,7 @@ public class ActivitySideMenu extends SlidingFragmentActivity implements OnClick
             final DataLoadTask task = new DataLoadTask(this) {
                 @Override
                 public void onSuccess() {
-                    String countryCode = getConfig2().getCountryCode();
+                    String countryCode = getConfig().getCountryCode();
                     // The user-info country is a fallback only when the config has no code and no
                     // country is stored. It is upper-cased before the lookup, while the currency
                     // fallback below is passed through as is.
@@ -186,7 +186,7 @@ public class ActivitySideMenu extends SlidingFragmentActivity implements OnClick
                         setCountry(Country.findByCode(countriesHolder.value, countryCode));
                     }
 
-                    String currencyCode = getConfig2().getCurrencyCode();
+                    String currencyCode = getConfig().getCurrencyCode();
                     if (StringUtils.isBlank(currencyCode) && (currency == null) &&
                             (userInfoHolder.value != null)) {
                         currencyCode = userInfoHolder.value.getCurrencyCode();
@@ -306,7 +306,7 @@ public class ActivitySideMenu extends SlidingFragmentActivity implements OnClick
     @Override
     public void withProgressCallback(final ProgressCallback callback) {
         // The counter and the dialog are changed under the activity's lock, so this runs in step
-        // with showProgress and awaitIdle.
+        // with showProgress and hideProgress.
         synchronized (this) {
             if (Looper.myLooper() != Looper.getMainLooper()) {
                 // Off the UI thread, the hide is posted only while resumed. Otherwise only the
@@ -516,7 +516,7 @@ public class ActivitySideMenu extends SlidingFragmentActivity implements OnClick
             // The value is committed and the config updated before refreshAppState, because the
             // refresh thread reads the config.
             getPreferences().edit().putString("COUNTRY", newCountry.toJson()).commit();
-            getConfig2().setCountryCode(newCountry.getCode());
+            getConfig().setCountryCode(newCountry.getCode());
 
             refreshAppState();
 
@@ -541,7 +541,7 @@ public class ActivitySideMenu extends SlidingFragmentActivity implements OnClick
             changed = !newCurrency.getCode().equalsIgnoreCase(oldCurrency != null ? oldCurrency.getCode() : "");
 
             getPreferences().edit().putString("CURRENCY", newCurrency.toJson()).commit();
-            getConfig2().setCurrencyCode(newCurrency.getCode());
+            getConfig().setCurrencyCode(newCurrency.getCode());
 
             refreshAppState();
 
@@ -569,7 +569,7 @@ public class ActivitySideMenu extends SlidingFragmentActivity implements OnClick
     }
 
     private void updateHeaderLabels() {
-        if (hasSideMenu() && getConfig2().isSideMenuEnabled()) {
+        if (hasSideMenu() && getConfig().isSideMenuEnabled()) {
             // The labels are posted to the UI thread because ensureCountryAndCurrency can call
             // this from other threads.
             runOnUiThread(new Runnable() {
@@ -599,14 +599,14 @@ public class ActivitySideMenu extends SlidingFragmentActivity implements OnClick
     }
 
     private void updatePhotoSourcesRow() {
-        if (!hasSideMenu() || !getConfig2().isSideMenuEnabled() ||
-                getConfig2().isPhotoSourcesHiddenInSideMenu()) {
+        if (!hasSideMenu() || !getConfig().isSideMenuEnabled() ||
+                getConfig().isPhotoSourcesHiddenInSideMenu()) {
             ViewUtils.setVisibilityFlag(false, findViewById(R.id.layout_side_menu_photo_sources));
         } else {
             List<PhotoSource> photoSources = new ArrayList<PhotoSource>(6);
 
-            if (getConfig2().getPhotoSources() != null) {
-                for (PhotoSource source : getConfig2().getPhotoSources()) {
+            if (getConfig().getPhotoSources() != null) {
+                for (PhotoSource source : getConfig().getPhotoSources()) {
                     if (source.isVisibleInSideMenu()) {
                         photoSources.add(source);
                         // At most six sources are used, because the grid has at most two rows of
@@ -647,7 +647,7 @@ public class ActivitySideMenu extends SlidingFragmentActivity implements OnClick
 
     protected void openProducts() {
         Intent intent = new Intent(this,
-                Screen.PRODUCTS.getScreenClass(getConfig2().getScreenVersion()));
+                Screen.PRODUCTS.getScreenClass(getConfig().getScreenVersion()));
         intent.addFlags(
                 Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
         startActivity(intent);
@@ -722,7 +722,7 @@ public class ActivitySideMenu extends SlidingFragmentActivity implements OnClick
         toggle();
 
         Intent emailIntent = new Intent(Intent.ACTION_SENDTO,
-                Uri.fromParts("mailto", getConfig2().getSupportEmail(), null));
+                Uri.fromParts("mailto", getConfig().getSupportEmail(), null));
         emailIntent.putExtra(Intent.EXTRA_SUBJECT, getString(R.string.email_support));
         startActivity(Intent.createChooser(emailIntent, getString(R.string.email_support)));
     }
@@ -744,7 +744,7 @@ public class ActivitySideMenu extends SlidingFragmentActivity implements OnClick
     }
 
     public void onClickMenu(View view) {
-        if (getConfig2().isSideMenuEnabled()) {
+        if (getConfig().isSideMenuEnabled()) {
             AnalyticsTracker.trackEvent(this, new AnalyticsEvent("Side Menu Buttons", "Side Menu Open/Close Button", "Side Menu Open/Close Button", 0L));
 
             toggle();
@@ -799,7 +799,7 @@ public class ActivitySideMenu extends SlidingFragmentActivity implements OnClick
         // The config is restored and the theme is set before super.onCreate, because the theme
         // must be in place before any view is created.
         PIO.getRestoredPIOConfig(this);
-        boolean hasStatusBar = getStatusBarOverride() != null ? getStatusBarOverride() : !getConfig2().isHideStatusBar();
+        boolean hasStatusBar = getStatusBarOverride() != null ? getStatusBarOverride() : !getConfig().isHideStatusBar();
         int themeResource = R.style.ThemePrintIO;
         if (!hasStatusBar) {
             themeResource = R.style.ThemePrintIONoStatusBar;
@@ -811,7 +811,7 @@ public class ActivitySideMenu extends SlidingFragmentActivity implements OnClick
         // This is set early so that progress requests during creation can show the dialog.
         resumed = true;
 
-        if (StringUtils.isNotBlank(getConfig2().getFacebookAppId())) {
+        if (StringUtils.isNotBlank(getConfig().getFacebookAppId())) {
             try {
                 // The Facebook SDK is initialised only if the class is present at runtime. A
                 // missing class is ignored.
@@ -837,7 +837,7 @@ public class ActivitySideMenu extends SlidingFragmentActivity implements OnClick
 
         // Without a side menu, an empty layout still fills the behind view, and every way of
         // opening the menu is turned off.
-        if (!hasSideMenu() || !getConfig2().isSideMenuEnabled()) {
+        if (!hasSideMenu() || !getConfig().isSideMenuEnabled()) {
             setBehindContentView(R.layout.side_menu_dummy);
 
             getSlidingMenu().setTouchModeAbove(SlidingMenu.TOUCHMODE_NONE);
@@ -848,17 +848,17 @@ public class ActivitySideMenu extends SlidingFragmentActivity implements OnClick
             setBehindContentView(R.layout.side_menu);
 
             findViewById(R.id.layout_change_country)
-                    .setClickable(getConfig2().isChangeableCountry());
+                    .setClickable(getConfig().isChangeableCountry());
             findViewById(R.id.layout_change_currency)
-                    .setClickable(getConfig2().isChangeableCurrency());
+                    .setClickable(getConfig().isChangeableCurrency());
 
-            if (!getConfig2().isChangeableCountry() && !getConfig2().isChangeableCurrency()) {
+            if (!getConfig().isChangeableCountry() && !getConfig().isChangeableCurrency()) {
                 findViewById(R.id.layout_side_menu_options).setVisibility(View.GONE);
             }
 
             updatePhotoSourcesRow();
 
-            List<SideMenuButton> visibleOptions = getConfig2().getVisibleSideMenuButtons();
+            List<SideMenuButton> visibleOptions = getConfig().getVisibleSideMenuButtons();
 
             ViewUtils.setVisibilityFlag(
                     ViewUtils.containsElement(visibleOptions, SideMenuButton.EXIT),
@@ -897,14 +897,14 @@ public class ActivitySideMenu extends SlidingFragmentActivity implements OnClick
                         findViewById(R.id.layout_side_menu_information));
             }
 
-            ViewUtils.setVisibilityFlag(!getConfig2().isVersionHiddenInSideMenu(),
+            ViewUtils.setVisibilityFlag(!getConfig().isVersionHiddenInSideMenu(),
                     findViewById(R.id.linearlayout_version));
             ((TextView) findViewById(R.id.textview_version))
                     .setText(getString(R.string.version, "3.1.34"));
 
             // The open menu leaves 100 pixels of the content visible.
             getSlidingMenu().setBehindOffset(100);
-            getSlidingMenu().setMode(getConfig2().isRightSideMenu() ? SlidingMenu.RIGHT : SlidingMenu.LEFT);
+            getSlidingMenu().setMode(getConfig().isRightSideMenu() ? SlidingMenu.RIGHT : SlidingMenu.LEFT);
         }
 
         showProgressTask = new Runnable() {
@@ -952,7 +952,7 @@ public class ActivitySideMenu extends SlidingFragmentActivity implements OnClick
         resumed = false;
         super.onPause();
 
-        if (getConfig2().isLiveApplication()) {
+        if (getConfig().isLiveApplication()) {
             AppEventsLogger.deactivateApp(this);
         }
     }
@@ -1007,16 +1007,16 @@ public class ActivitySideMenu extends SlidingFragmentActivity implements OnClick
         View helpLayout = findViewById(R.id.layout_help);
 
         // A header colour of 0 means the default colours are kept.
-        if (getConfig2().getHeaderColor() != 0) {
+        if (getConfig().getHeaderColor() != 0) {
             View v = findViewById(R.id.layout_titlebar);
 
             if (v != null) {
-                v.setBackgroundColor(getConfig2().getHeaderColor());
+                v.setBackgroundColor(getConfig().getHeaderColor());
             }
 
             if (helpLayout != null) {
                 GradientDrawable gd = new GradientDrawable(GradientDrawable.Orientation.BOTTOM_TOP,
-                        new int[] { getConfig2().getHeaderColor(), getConfig2().getHeaderColor() });
+                        new int[] { getConfig().getHeaderColor(), getConfig().getHeaderColor() });
                 gd.setCornerRadius(4);
 
                 // setBackground exists only from Jelly Bean on. Older versions use
@@ -1029,17 +1029,17 @@ public class ActivitySideMenu extends SlidingFragmentActivity implements OnClick
             }
         }
 
-        ViewUtils.setVisibilityFlag(getConfig2().isShowHelp(), helpLayout,
+        ViewUtils.setVisibilityFlag(getConfig().isShowHelp(), helpLayout,
                 findViewById(R.id.imageview_question_mark));
 
-        if ((getConfig2().isLiveApplication()) &&
-                (StringUtils.isNotBlank(getConfig2().getFacebookAppId()))) {
+        if ((getConfig().isLiveApplication()) &&
+                (StringUtils.isNotBlank(getConfig().getFacebookAppId()))) {
 
             try {
                 // App activation is reported only for live apps with a Facebook app id, and only
                 // if the SDK class is present.
                 Class.forName("com.facebook.appevents.AppEventsLogger");
-                AppEventsLogger.activateApp(this, getConfig2().getFacebookAppId());
+                AppEventsLogger.activateApp(this, getConfig().getFacebookAppId());
             } catch (ClassNotFoundException ignore) {
             }
         }
@@ -1101,7 +1101,7 @@ public class ActivitySideMenu extends SlidingFragmentActivity implements OnClick
     }
 
     @Override
-    public void awaitIdle() {
+    public void hideProgress() {
         synchronized (this) {
             // This hides one progress step, the same as withProgressCallback with no callback.
             withProgressCallback(null);
@@ -1119,7 +1119,7 @@ public class ActivitySideMenu extends SlidingFragmentActivity implements OnClick
         super.setContentView(layoutResId);
 
         // The lookups may find nothing, since not every layout has both menu icons.
-        if (getConfig2().isMenuIconGear()) {
+        if (getConfig().isMenuIconGear()) {
             ImageView imageViewMenu = (ImageView) findViewById(R.id.imageview_menu);
             ImageView imageViewMenuRight = (ImageView) findViewById(R.id.imageview_menu_right);
 
@@ -1152,7 +1152,7 @@ public class ActivitySideMenu extends SlidingFragmentActivity implements OnClick
         return ViewUtils.getPrefs(this);
     }
 
-    public PIOConfig getConfig2() {
+    public PIOConfig getConfig() {
         return PIO.getRestoredPIOConfig(this);
     }
 
@@ -1163,7 +1163,7 @@ public class ActivitySideMenu extends SlidingFragmentActivity implements OnClick
         ViewUtils.startThread(new Runnable() {
             @Override
             public void run() {
-                AppRefresher.refresh(ActivitySideMenu.this, getConfig2());
+                AppRefresher.refresh(ActivitySideMenu.this, getConfig());
             }
         });
     }

@@ -70,11 +70,11 @@ public class SideMenuScreensTest extends ScreenTestBase {
         products.onClickHelp(null);
         assertEquals(products.getString(R.string.help_text), shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
 
-        products.getConfig2().setHostAppActivity("com.host.MainActivity");
+        products.getConfig().setHostAppActivity("com.host.MainActivity");
         products.onClickExitSDK(null);
         assertEquals("com.host.MainActivity", shadowOf(products).getNextStartedActivity().getComponent().getClassName());
 
-        products.getConfig2().setSupportEmail("help@example.com");
+        products.getConfig().setSupportEmail("help@example.com");
         products.onClickContactUs(null);
         Intent mail = shadowOf(products).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SENDTO, mail.getAction());

@@ -328,7 +328,7 @@ public abstract class SuperActivityCustomize extends ActivitySlideBack {
             // two batches in flight.
             ViewUtils.releaseResource(activity.dataLoadTask);
             if (!activity.ensureCountryAndCurrency()) {
-                activity.awaitIdle();
+                activity.hideProgress();
                 Dialogs.showLoadError(activity);
                 return;
             }
@@ -400,7 +400,7 @@ public abstract class SuperActivityCustomize extends ActivitySlideBack {
             // Progress is hidden right after execute, before the batch finishes, so it covers only the
             // setup above.
             activity.dataLoadTask.execute();
-            activity.awaitIdle();
+            activity.hideProgress();
         }
     }
 }

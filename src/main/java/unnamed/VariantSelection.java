@@ -16,7 +16,7 @@ import print.io.beans.productvariants.ProductVariant;
  * each option. A step offers only the values some variant has together with the picks of the
  * options before it, so the picks always lead to a variant.
  */
-public class ProductVariant2 {
+public class VariantSelection {
 
     private final Context context;
     private final List<ProductOption> options;
@@ -24,7 +24,7 @@ public class ProductVariant2 {
     private final Map<String, String> picks = new HashMap<String, String>();
     private Runnable changeListener;
 
-    public ProductVariant2(Context context, List<ProductOption> options, List<ProductVariant> variants) {
+    public VariantSelection(Context context, List<ProductOption> options, List<ProductVariant> variants) {
         this.context = context;
         this.options = options != null ? options : new ArrayList<ProductOption>();
         this.variants = variants != null ? variants : new ArrayList<ProductVariant>();
