@@ -82,14 +82,14 @@ public class ActivityProductDetailsV2 extends ActivitySideMenu {
     private LinearLayout countryDropDownLayout;
     private ImageView vendorLogo;
     ImageCache imageCache;
-    private ProductDetailsPagerAdapter pendingRequest;
+    private ProductDetailsPagerAdapter pagerAdapter;
 
     /**
      * Runs on every resume, but returns at once once data is loaded. The work happens on a
      * background thread, so the UI thread is not blocked while the country, currency and batch
      * requests run.
      */
-    private void loadSavedCurrency() {
+    private void loadData() {
         if (dataLoaded) {
             return;
         }
@@ -168,11 +168,11 @@ public class ActivityProductDetailsV2 extends ActivitySideMenu {
     }
 
     /**
-     * Despite the name, this builds the image pager. It gathers the product images tagged
+     * Builds the image pager. It gathers the product images tagged
      * "AppDetails", case-insensitive, and wires the tap-to-preview dialog. It needs the product to
      * be loaded already.
      */
-    private void clearPriceCache() {
+    private void setUpImagePager() {
         imageUrls = new ArrayList<>(5);
         for (ProductImage image : product.getProductImage()) {
             for (String type : image.getTypes()) {
@@ -287,7 +287,7 @@ public class ActivityProductDetailsV2 extends ActivitySideMenu {
         });
     }
 
-    private void updateHeaderLabels() {
+    private void updatePriceLabels() {
         // Nothing is written when the price title is hidden. onCreate also hides the holder views
         // in that case.
         if (!getConfig().isPriceTitleHidden()) {
@@ -315,7 +315,7 @@ public class ActivityProductDetailsV2 extends ActivitySideMenu {
         }
     }
 
-    private void updatePhotoSourcesRow() {
+    private void updateDescription() {
         descriptionTitle = (TextView) findViewById(R.id.textview_description_title);
         descriptionContainer = (LinearLayout) findViewById(R.id.layout_description_container);
 
@@ -383,16 +383,16 @@ public class ActivityProductDetailsV2 extends ActivitySideMenu {
     private void openProductEditor() {
         // A holder is used so the dialog callbacks below can still add extras and launch this same
         // intent after this method returns.
-        final ValueHolder<Intent> b = new ValueHolder<>();
+        final ValueHolder<Intent> intentHolder = new ValueHolder<>();
         final int productId = product.getId();
 
         if (ProductTypes.isPhotoProduct(productId)) {
             // Open editor for photo products
-            b.value = new Intent();
-            b.value.putExtra("PRODUCT_ID", productId);
+            intentHolder.value = new Intent();
+            intentHolder.value.putExtra("PRODUCT_ID", productId);
             // Always uses the first variant's SKU. The earlier load check guarantees at least one
             // variant exists.
-            b.value.putExtra("PRODUCT_VARIANT_SKU", productVariants.get(0).getSku());
+            intentHolder.value.putExtra("PRODUCT_VARIANT_SKU", productVariants.get(0).getSku());
 
             // These three products go through the photo-sources path, which can show an info
             // dialog before the editor opens.
@@ -411,53 +411,53 @@ public class ActivityProductDetailsV2 extends ActivitySideMenu {
                     } else if (productId == Constants.ProductIds.metalMagnetsId) {
                         message = getString(R.string.number_photo_magnets);
                     }
-                    Dialogs.showConfirmDialog(ActivityProductDetailsV2.this, message, title, new ConfirmDialogs.Listener() {
+                    Dialogs.showConfirmDialog(this, message, title, new ConfirmDialogs.Listener() {
                         @Override
                         public void onResult(boolean declined) {
                             // The editor only opens when the dialog is accepted. Declining leaves
                             // the user on this screen.
                             if (!declined) {
-                                PIOActivity.launchEditor(ActivityProductDetailsV2.this, b.value);
+                                PIOActivity.launchEditor(ActivityProductDetailsV2.this, intentHolder.value);
                             }
                         }
                     });
                     return;
                 }
-                PIOActivity.launchEditor(ActivityProductDetailsV2.this, b.value);
+                PIOActivity.launchEditor(this, intentHolder.value);
                 return;
             } else if (ProductTypes.isCoasterProduct(productId)) {
                 int coastersType = getConfig().getCoastersType();
                 // Types 1 and 4 come fixed from configuration, so no selector is shown. Any other
                 // value lets the user pick.
-                if (coastersType == 1 || coastersType == 4) {
-                    b.value.putExtra("PRODUCT_COASTERS_TYPE", coastersType);
-                    PIOActivity.launchEditor(ActivityProductDetailsV2.this, b.value);
+                if (coastersType == CoastersDialogs.TYPE_SINGLE || coastersType == CoastersDialogs.TYPE_FOUR) {
+                    intentHolder.value.putExtra("PRODUCT_COASTERS_TYPE", coastersType);
+                    PIOActivity.launchEditor(this, intentHolder.value);
                     return;
                 }
                 // Show dialog with coasters type selector if it's not defined by configuration
-                Dialogs.showCoastersDialog(ActivityProductDetailsV2.this, new CoastersDialogs.Listener() {
+                Dialogs.showCoastersDialog(this, new CoastersDialogs.Listener() {
                     @Override
                     public void onTypeSelected(int type) {
-                        b.value.putExtra("PRODUCT_COASTERS_TYPE", type);
-                        PIOActivity.launchEditor(ActivityProductDetailsV2.this, b.value);
+                        intentHolder.value.putExtra("PRODUCT_COASTERS_TYPE", type);
+                        PIOActivity.launchEditor(ActivityProductDetailsV2.this, intentHolder.value);
                     }
                 });
                 return;
             }
             // Other photo products go straight to the editor with only the id and SKU.
-            PIOActivity.launchEditor(ActivityProductDetailsV2.this, b.value);
+            PIOActivity.launchEditor(this, intentHolder.value);
             return;
         } else if (ProductTypes.hasProductOptions(productId)) {
             // Open options list view if there are some specific options for the product
-            b.value = new Intent(this, ActivityProductOptions.class);
+            intentHolder.value = new Intent(this, ActivityProductOptions.class);
         }
         // A null intent means the product is neither a photo product nor has options. The user
         // gets a "not supported" toast and nothing is launched.
-        if (b.value != null) {
+        if (intentHolder.value != null) {
             // Open the product options screen
-            b.value.putExtra("PRODUCT_ID", productId);
-            b.value.putExtra("SCREEN_TITLE", product.getName());
-            PIOActivity.launchActivity(this, b.value);
+            intentHolder.value.putExtra("PRODUCT_ID", productId);
+            intentHolder.value.putExtra("SCREEN_TITLE", product.getName());
+            PIOActivity.launchActivity(this, intentHolder.value);
         } else {
             // Unknown product
             Toast.makeText(getApplicationContext(), R.string.product_not_supported, Toast.LENGTH_SHORT).show();
@@ -476,14 +476,14 @@ public class ActivityProductDetailsV2 extends ActivitySideMenu {
         ViewUtils.setVisibilityFlag(isSpecialOfferProduct, vendorLogo);
 
         // Load images
-        clearPriceCache();
+        setUpImagePager();
 
         // Update header labels
         updateCountryDropDown();
-        updateHeaderLabels();
+        updatePriceLabels();
 
         // Description
-        updatePhotoSourcesRow();
+        updateDescription();
 
         // Estimated shipping info
         populateShippingInfo();
@@ -506,7 +506,7 @@ public class ActivityProductDetailsV2 extends ActivitySideMenu {
         super.onActivityResult(requestCode, resultCode, data);
 
         switch (requestCode) {
-            case 49153:
+            case PIOActivity.REQUEST_CODE:
                 // When the launched screen reports success, this screen passes the result on and
                 // closes itself too.
                 if (resultCode == Activity.RESULT_OK) {
@@ -585,10 +585,10 @@ public class ActivityProductDetailsV2 extends ActivitySideMenu {
 
         // Initialize hint overlay
         if (!ViewUtils.getPrefs(this).getBoolean("PRODUCTS_HINT_OVERLAY_SHOWN", false)) {
-            RelativeLayout mainView = (RelativeLayout) findViewById(R.id.relativelayout_products_overlay);
-            mainView.setVisibility(View.VISIBLE);
-            mainView.setLayoutParams(new RelativeLayout.LayoutParams(width, height));
-            mainView.setOnTouchListener(new View.OnTouchListener() {
+            RelativeLayout hintOverlay = (RelativeLayout) findViewById(R.id.relativelayout_products_overlay);
+            hintOverlay.setVisibility(View.VISIBLE);
+            hintOverlay.setLayoutParams(new RelativeLayout.LayoutParams(width, height));
+            hintOverlay.setOnTouchListener(new View.OnTouchListener() {
                 @SuppressLint("ClickableViewAccessibility")
                 @Override
                 public boolean onTouch(View v, MotionEvent event) {
@@ -675,15 +675,15 @@ public class ActivityProductDetailsV2 extends ActivitySideMenu {
     @Override
     protected void onResume() {
         super.onResume();
-        loadSavedCurrency();
+        loadData();
     }
 
     @Override
     protected void onStop() {
         super.onStop();
 
-        if (pendingRequest != null) {
-            pendingRequest.cancelPendingRequest();
+        if (pagerAdapter != null) {
+            pagerAdapter.cancelPendingRequest();
         }
     }
 }

@@ -122,7 +122,7 @@ public class ActivityProductOptions extends ActivitySlideBack {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // The editor put the product in the cart: pass it on, like the details screen.
-        if (requestCode == 49153 && resultCode == Activity.RESULT_OK) {
+        if (requestCode == PIOActivity.REQUEST_CODE && resultCode == Activity.RESULT_OK) {
             setResult(resultCode);
             finish();
         }

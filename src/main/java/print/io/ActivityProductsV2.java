@@ -81,7 +81,7 @@ public class ActivityProductsV2 extends ActivitySideMenu {
 	 */
 	private boolean dataLoaded;
 	// 9 is the id of the "all" category
-	private int selectedCategoryId = 9;
+	private int selectedCategoryId = ProductAdapterBase.ALL_CATEGORIES;
 
 	@Override
 	protected boolean hasSideMenu() {
@@ -91,14 +91,14 @@ public class ActivityProductsV2 extends ActivitySideMenu {
 	@Override
 	protected void onRegionChanged() {
 		super.onRegionChanged();
-		// Forces the next loadSavedCurrency to take the fetch branch, because the loaded products
+		// Forces the next loadProducts to take the fetch branch, because the loaded products
 		// were built for the old region.
 		dataLoaded = false;
 	}
 
 	@Override
 	protected void openProducts() {
-		updatePhotoSourcesRow();
+		showProductGrid();
 	}
 
 	@Override
@@ -106,7 +106,7 @@ public class ActivityProductsV2 extends ActivitySideMenu {
 		super.onActivityResult(requestCode, resultCode, data);
 		// On a result of 49153 with RESULT_OK this opens the cart. The flag makes the next
 		// onResume skip refetching, once only.
-		if (requestCode == 49153 && resultCode == RESULT_OK) {
+		if (requestCode == PIOActivity.REQUEST_CODE && resultCode == RESULT_OK) {
 			returningFromCart = true;
 			final Intent intent = new Intent(this, ActivityShoppingCart.class);
 			// CLEAR_TOP with SINGLE_TOP reuses a cart activity already on the stack instead of
@@ -195,7 +195,7 @@ public class ActivityProductsV2 extends ActivitySideMenu {
 		final boolean showCategories = !getConfig().isHideCategorySearchBar();
 		final boolean showCountry = ViewUtils.containsElement(getConfig().getScreensWithCountrySelection(), Screen.PRODUCTS);
 		if (showCountry) {
-			updateHeaderLabels();
+			updateCountryDropDown();
 			countryDropDown.setVisibility(View.VISIBLE);
 		} else {
 			countryDropDown.setVisibility(View.GONE);
@@ -260,7 +260,7 @@ public class ActivityProductsV2 extends ActivitySideMenu {
 				setDropDownVisible(false);
 				// The "all" category is not looked up in categories. It uses the fixed products
 				// title.
-				if (9 == selectedCategoryId) {
+				if (ProductAdapterBase.ALL_CATEGORIES == selectedCategoryId) {
 					titleView.setText(R.string.products);
 				} else {
 					titleView.setText(ProductCategory.findById(categories, selectedCategoryId).getName());
@@ -286,7 +286,7 @@ public class ActivityProductsV2 extends ActivitySideMenu {
 	@Override
 	protected void onResume() {
 		super.onResume();
-		loadSavedCurrency();
+		loadProducts();
 	}
 
 	@Override
@@ -336,7 +336,7 @@ public class ActivityProductsV2 extends ActivitySideMenu {
 			searchEditText.setText("");
 			findViewById(R.id.imageview_close).setVisibility(View.GONE);
 			ViewUtils.hideKeyboard(this, searchEditText);
-			updatePhotoSourcesRow();
+			showProductGrid();
 		}
 	}
 
@@ -374,13 +374,13 @@ public class ActivityProductsV2 extends ActivitySideMenu {
 		}
 	}
 
-	private void loadSavedCurrency() {
+	private void loadProducts() {
 		// The first branch redraws prices from data already loaded. The second skips one refresh
 		// after returning from the cart. Only the last branch fetches. Either of the first two
 		// uses up the flag set on the way to the cart.
 		if (dataLoaded) {
 			returningFromCart = false;
-			clearPriceCache();
+			refreshProductViews();
 		} else if (returningFromCart) {
 			returningFromCart = false;
 		} else {
@@ -393,8 +393,7 @@ public class ActivityProductsV2 extends ActivitySideMenu {
 					showProgress();
 					// Drops any earlier fetch so only one task can write products.
 					ViewUtils.releaseResource(productsFetchTask);
-					final boolean currencyLoaded = ensureCountryAndCurrency();
-					if (!currencyLoaded) {
+					if (!ensureCountryAndCurrency()) {
 						hideProgress();
 						// The error is shown only while the screen is in front. If currency fails
 						// after the user has left, nothing is shown.
@@ -416,7 +415,7 @@ public class ActivityProductsV2 extends ActivitySideMenu {
 								categories = ProductUtils.toCategories(products);
 								// The "all" entry, id 9, is added by hand because products carry
 								// no such category. Sorting puts it among the rest by id.
-								categories.add(new ProductCategory(9, getResources().getString(R.string.all)));
+								categories.add(new ProductCategory(ProductAdapterBase.ALL_CATEGORIES, getResources().getString(R.string.all)));
 								ProductCategory.sortById(categories);
 
 								// Drops the adapters built on the old list. bindGridAdapter then
@@ -425,7 +424,7 @@ public class ActivityProductsV2 extends ActivitySideMenu {
 								productGridView.setAdapter(null);
 								productAdapter = null;
 								dropDownMenu.removeAllViews();
-								clearPriceCache();
+								refreshProductViews();
 							}
 						}
 
@@ -451,20 +450,20 @@ public class ActivityProductsV2 extends ActivitySideMenu {
 		}
 	}
 
-	private void clearPriceCache() {
-		updateHeaderLabels();
+	private void refreshProductViews() {
+		updateCountryDropDown();
 
 		if (isSearchVisible()) {
 			// Calling setSearchVisible(true) again re-applies the search layout and keeps the
 			// existing search adapter.
 			setSearchVisible(true);
 		} else {
-			updatePhotoSourcesRow();
+			showProductGrid();
 		}
 		ViewUtils.startThread(new ProductsRefreshTask(this));
 	}
 
-	private void updateHeaderLabels() {
+	private void updateCountryDropDown() {
 		if (getCountry() != null) {
 			countryDropDownText.setText(getResources().getString(R.string.shipping_to_drop_down) + " " + getCountry().getName().toUpperCase(Locale.getDefault()));
 			final int icon = getConfig().isChangeableCountry() ? R.drawable.icon_spinner_arrow_down : 0;
@@ -472,7 +471,7 @@ public class ActivityProductsV2 extends ActivitySideMenu {
 		}
 	}
 
-	private void updatePhotoSourcesRow() {
+	private void showProductGrid() {
 		bindGridAdapter();
 	}
 

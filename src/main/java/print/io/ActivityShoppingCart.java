@@ -14,7 +14,6 @@ import android.widget.Toast;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -122,19 +121,17 @@ public class ActivityShoppingCart extends ActivitySideMenu
     private void setRemoveMode(boolean removeMode) {
         removingItems = removeMode;
 
-        View[] cancelButtons = new View[]{removeItemCancelButton,};
-        ViewUtils.setVisibilityFlag(removeMode, cancelButtons);
+        ViewUtils.setVisibilityFlag(removeMode, removeItemCancelButton);
 
-        View[] cartItemButtons = new View[]{removeItemButton, checkoutButton};
-        ViewUtils.setVisibilityFlag(!removeMode, cartItemButtons);
+        ViewUtils.setVisibilityFlag(!removeMode, removeItemButton, checkoutButton);
     }
 
     /**
      * Blank input clears the coupon both on the cart and in the config. Otherwise it prices the
      * whole cart with the code and updates the discount views from the reply.
-     * showInvalidCouponError is false for background re-checks, which then show no dialogs.
+     * showDialogs is false for background re-checks, which then show no dialogs.
      */
-    private void applyPromoCode(final boolean showInvalidCouponError) {
+    private void applyPromoCode(final boolean showDialogs) {
         final String promoCode = couponEdit.getText().toString();
 
         if (StringUtils.isBlank(promoCode)) {
@@ -143,7 +140,7 @@ public class ActivityShoppingCart extends ActivitySideMenu
             getConfig().setPromoCode(null);
             refreshAppState();
             onClickPromoCodeCancel(null);
-            if (showInvalidCouponError) {
+            if (showDialogs) {
                 Dialogs.showMessage(this, getString(R.string.enter_promo_code));
             }
         } else {
@@ -173,11 +170,6 @@ public class ActivityShoppingCart extends ActivitySideMenu
                     jsonObject.put("CurrencyCode", getCurrency().getCode());
                     Payment dummyPayment = new Payment(jsonObject);
 
-                    JSONArray itemsArray = new JSONArray(orderItems);
-
-                    jsonObject = new JSONObject();
-                    jsonObject.put("Items", itemsArray);
-
                     Order dummyOrder = new Order(dummyAddress, null, orderItems, dummyPayment, false, "", promoCode);
                     DataFetcher.fetchPriceEstimate(dummyOrder, this, new ApiCallback<PriceEstimateResponse>() {
                         @Override
@@ -186,7 +178,6 @@ public class ActivityShoppingCart extends ActivitySideMenu
                             // coupon flag set. A null result takes the failure path with no
                             // message.
                             if (result != null && !result.isHadError() && result.isHadCouponApply()) {
-                                String message = null;
                                 getCart().setDiscountAmount(result.getCouponSavings().getPrice());
                                 getCart().setCouponCode(result.getCouponInfo().getCouponCode());
                                 syncCart();
@@ -207,8 +198,8 @@ public class ActivityShoppingCart extends ActivitySideMenu
                                     findViewById(R.id.layout_coupon_entry).setVisibility(View.GONE);
                                 }
 
-                                if (showInvalidCouponError) {
-                                    message = getString(R.string.coupon_applied, result.getCouponSavings().getFormattedPrice());
+                                if (showDialogs) {
+                                    String message = getString(R.string.coupon_applied, result.getCouponSavings().getFormattedPrice());
                                     Dialogs.showMessage(ActivityShoppingCart.this, message);
                                 }
                             } else {
@@ -227,7 +218,7 @@ public class ActivityShoppingCart extends ActivitySideMenu
                                     onClickRemoveCoupon(null);
                                 }
 
-                                if (showInvalidCouponError && result != null) {
+                                if (showDialogs && result != null) {
                                     String errorMessage = null;
                                     if (result.isHadError()) {
                                         errorMessage = getString(R.string.invalid_coupon);
@@ -261,7 +252,7 @@ public class ActivityShoppingCart extends ActivitySideMenu
     private void removeCartItem(CartItem cartItem) {
         getCart().removeItem(cartItem);
         syncCart();
-        updateHeaderLabels();
+        updateCartViews();
         ViewUtils.startThread(new UnusedImageCleaner(this));
         if (StringUtils.isNotBlank(getCart().getCouponCode())) {
             applyPromoCode(false);
@@ -272,7 +263,7 @@ public class ActivityShoppingCart extends ActivitySideMenu
      * This runs off the UI thread. It ends any load still running from a previous resume before
      * starting a new one, so only one DataLoadTask is active at a time.
      */
-    private void loadSavedCurrency() {
+    private void loadData() {
         ViewUtils.startThread(new Runnable() {
             public void run() {
                 showProgress();
@@ -288,7 +279,7 @@ public class ActivityShoppingCart extends ActivitySideMenu
                         @Override
                         public void onSuccess() {
                             logger.debug("Data fetched successfully.");
-                            clearPriceCache();
+                            refreshPrices();
                         }
 
                         @Override
@@ -310,7 +301,7 @@ public class ActivityShoppingCart extends ActivitySideMenu
      * Prices are refetched after every successful load. The listener is kept in a field so a retry
      * can pass the same callback again.
      */
-    private void clearPriceCache() {
+    private void refreshPrices() {
         PriceCacheCleaner.clearCache();
         showProgress();
         priceStatusListener = new CartPriceUpdater.Listener() {
@@ -333,7 +324,7 @@ public class ActivityShoppingCart extends ActivitySideMenu
                             if (isItemsRemoved) {
                                 Toast.makeText(ActivityShoppingCart.this, R.string.error_some_items_were_removed_from_shopping_cart, Toast.LENGTH_LONG).show();
                             }
-                            updateHeaderLabels();
+                            updateCartViews();
                             ViewUtils.startThread(new CartPostUpdateTask(ActivityShoppingCart.this));
                         }
 
@@ -369,7 +360,7 @@ public class ActivityShoppingCart extends ActivitySideMenu
         applyPromoCode(false);
     }
 
-    private void updateHeaderLabels() {
+    private void updateCartViews() {
         ShoppingCart cart = getCart();
 
         // The adapter is created once. Later calls just hand it the current cart.
@@ -401,10 +392,10 @@ public class ActivityShoppingCart extends ActivitySideMenu
     }
 
     /**
-     * Despite its name, this method opens shipping address selection, which is the next checkout
+     * Opens shipping address selection, which is the next checkout
      * step.
      */
-    private void updatePhotoSourcesRow() {
+    private void openShippingAddress() {
         Intent intent = new Intent(this, ActivityChooseShippingAddress.class);
         startActivity(intent);
         overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left);
@@ -412,10 +403,10 @@ public class ActivityShoppingCart extends ActivitySideMenu
 
     @Override
     public void onDeleteItem(final CartItem item) {
-        Dialogs.showConfirmDialog(ActivityShoppingCart.this, getString(R.string.delete_item_shopping_cart), new DialogHelper.OnResultListener() {
+        Dialogs.showConfirmDialog(this, getString(R.string.delete_item_shopping_cart), new DialogHelper.OnResultListener() {
             @Override
-            public void onResult(DialogHandle dh, boolean yesNoButton) {
-                if (yesNoButton) {
+            public void onResult(DialogHandle handle, boolean positive) {
+                if (positive) {
                     removeCartItem(item);
                 }
             }
@@ -446,8 +437,8 @@ public class ActivityShoppingCart extends ActivitySideMenu
         } else if (quantity == 0) {
             Dialogs.showConfirmDialog(this, getString(R.string.delete_item_shopping_cart), new DialogHelper.OnResultListener() {
                 @Override
-                public void onResult(DialogHandle dh, boolean yesNoButton) {
-                    if (yesNoButton) {
+                public void onResult(DialogHandle handle, boolean positive) {
+                    if (positive) {
                         removeCartItem(item);
                     } else {
                         // If the deletion is declined, the item view's previous quantity is
@@ -467,11 +458,10 @@ public class ActivityShoppingCart extends ActivitySideMenu
     }
 
     @Override
-    public void onActivityResult(int requestCode, int resultCode, Intent i) {
-        super.onActivityResult(requestCode, resultCode, i);
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
 
-        // 49154 is matched as it stands. When that request comes back RESULT_OK, the result is
-        // passed up and this screen closes.
+        // When request 49154 comes back RESULT_OK, the result is passed up and this screen closes.
         if (requestCode == 49154 && resultCode == Activity.RESULT_OK) {
             setResult(Activity.RESULT_OK);
             finish();
@@ -540,7 +530,7 @@ public class ActivityShoppingCart extends ActivitySideMenu
     }
 
     public void onClickApplyCoupon(View v) {
-        ViewUtils.hideKeyboard(ActivityShoppingCart.this, couponEdit);
+        ViewUtils.hideKeyboard(this, couponEdit);
         applyPromoCode(true);
     }
 
@@ -551,7 +541,7 @@ public class ActivityShoppingCart extends ActivitySideMenu
     public void onClickCheckout(View v) {
         List<CartItem> items = getCart().getItems();
         if (items.size() > 0) {
-            updatePhotoSourcesRow();
+            openShippingAddress();
         } else {
             Toast.makeText(getApplicationContext(), R.string.shopping_cart_empty, Toast.LENGTH_SHORT).show();
         }
@@ -575,7 +565,7 @@ public class ActivityShoppingCart extends ActivitySideMenu
             discountText.setVisibility(View.GONE);
         }
         showTotal(getCart().getTotalWithDiscount());
-        ViewUtils.hideKeyboard(ActivityShoppingCart.this, couponEdit);
+        ViewUtils.hideKeyboard(this, couponEdit);
     }
 
     public void onClickRemoveCoupon(View v) {
@@ -628,8 +618,7 @@ public class ActivityShoppingCart extends ActivitySideMenu
             public void onFocusChange(View v, boolean hasFocus) {
                 // While the coupon field has focus, the bottom buttons are hidden, which keeps
                 // them out of the keyboard's way.
-                View[] viewsArray = new View[]{bottomButtonsGroup};
-                ViewUtils.setVisibilityFlag(!hasFocus, viewsArray);
+                ViewUtils.setVisibilityFlag(!hasFocus, bottomButtonsGroup);
             }
         });
         priceText = (TextView) findViewById(R.id.textview_price);
@@ -639,8 +628,7 @@ public class ActivityShoppingCart extends ActivitySideMenu
         // In HIDDEN delete mode the remove button is shown, so deletion goes through remove mode.
         // In VISIBLE mode the adapter shows per-item delete controls instead.
         if (getConfig().getShoppingCartDeleteMode() == ShoppingCartDeleteMode.HIDDEN) {
-            View[] viewsArray = new View[]{removeItemButton};
-            ViewUtils.setVisibilityFlag(true, viewsArray);
+            ViewUtils.setVisibilityFlag(true, removeItemButton);
         }
 
         if (getConfig().isShownAddMoreProductsInShoppingCart()) {
@@ -698,7 +686,7 @@ public class ActivityShoppingCart extends ActivitySideMenu
     protected void onResume() {
         super.onResume();
 
-        loadSavedCurrency();
+        loadData();
         ViewUtils.clearPhotos(this);
     }
 }

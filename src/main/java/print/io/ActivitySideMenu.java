@@ -140,16 +140,16 @@ public class ActivitySideMenu extends SlidingFragmentActivity implements OnClick
         String configCountryCode = getConfig().getCountryCode();
         // The saved values are used only when the config gives no code and nothing is stored yet.
         // In that case user info is fetched to supply a default.
-        boolean loadSavedCountry = StringUtils.isBlank(configCountryCode) && (country == null);
+        boolean countryUnknown = StringUtils.isBlank(configCountryCode) && (country == null);
         // Countries are fetched whenever nothing is stored or the stored code differs from the
         // config code, ignoring case. A blank config code with a stored country also counts as a
         // difference, because the comparison is against the blank string.
-        boolean loadCountries = loadSavedCountry || (country == null) ||
+        boolean loadCountries = countryUnknown || (country == null) ||
                 !country.getCode().equalsIgnoreCase(configCountryCode);
 
         String configCurrencyCode = getConfig().getCurrencyCode();
-        boolean loadSavedCurrency = StringUtils.isBlank(configCurrencyCode) && (currency == null);
-        boolean loadCurrencies = loadSavedCurrency || (currency == null) ||
+        boolean currencyUnknown = StringUtils.isBlank(configCurrencyCode) && (currency == null);
+        boolean loadCurrencies = currencyUnknown || (currency == null) ||
                 !currency.getCode().equalsIgnoreCase(configCurrencyCode);
 
         if (!loadCountries && !loadCurrencies) {
@@ -213,7 +213,7 @@ public class ActivitySideMenu extends SlidingFragmentActivity implements OnClick
                 }
             };
 
-            if (loadSavedCountry || loadSavedCurrency) {
+            if (countryUnknown || currencyUnknown) {
                 // Loading userInfo to get country code and currency
                 DataFetcher.fetchUserInfo(task, this, new ApiCallback<UserInfoResponse>() {
                     @Override
@@ -477,7 +477,7 @@ public class ActivitySideMenu extends SlidingFragmentActivity implements OnClick
     }
 
     private void setPhotoSourceIcon(ImageView photoSourceButton, PhotoSource source) {
-        photoSourceButton.setImageDrawable(source.getSideMenuIcon(ActivitySideMenu.this));
+        photoSourceButton.setImageDrawable(source.getSideMenuIcon(this));
     }
 
     private Country loadSavedCountry() {
@@ -493,7 +493,7 @@ public class ActivitySideMenu extends SlidingFragmentActivity implements OnClick
     private void clearPriceCache() {
         DataFetcher.clearCache();
 
-        SharedPreferences sp = ViewUtils.getPrefs(ActivitySideMenu.this);
+        SharedPreferences sp = ViewUtils.getPrefs(this);
         sp.edit().remove("LAST_SHOPPING_CART_PRICES_UPDATE_TIME").commit();
 
         PriceCacheCleaner.clearCache();
@@ -1144,7 +1144,7 @@ public class ActivitySideMenu extends SlidingFragmentActivity implements OnClick
     /**
      * The stored language is used if present, otherwise the device's default language.
      */
-    public String getLanguage2() {
+    public String getLanguage() {
         return getPreferences().getString("LANGUAGE", Locale.getDefault().getLanguage());
     }
 

@@ -7,6 +7,7 @@ import android.os.Bundle;
 import print.io.piopublic.Screen;
 import print.io.piopublic.ScreenVersion;
 
+import unnamed.CoastersDialogs;
 import unnamed.ProductTypes;
 
 /**
@@ -16,7 +17,7 @@ import unnamed.ProductTypes;
  */
 public class PIOActivity extends Activity {
 
-    private static final int REQUEST_CODE = 49153;
+    static final int REQUEST_CODE = 49153;
 
     /** True while the screen on top is a product's details, false while it is the start screen. */
     private boolean detailsOpen;
@@ -50,7 +51,7 @@ public class PIOActivity extends Activity {
         if (ProductTypes.isPhotobookProduct(productId)) {
             editor = ActivityCustomizePhotobook.class;
         } else if (ProductTypes.isListProduct(productId)
-                || ProductTypes.isSingleOrListProduct(productId) && intent.getIntExtra("PRODUCT_COASTERS_TYPE", 0) != 1) {
+                || ProductTypes.isSingleOrListProduct(productId) && intent.getIntExtra("PRODUCT_COASTERS_TYPE", 0) != CoastersDialogs.TYPE_SINGLE) {
             editor = ActivityCustomizeList.class;
         } else {
             editor = ActivityCustomizeProduct.class;

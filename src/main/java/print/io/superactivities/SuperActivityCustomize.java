@@ -68,7 +68,7 @@ public abstract class SuperActivityCustomize extends ActivitySlideBack {
     Product product;
     ProductVariant productVariant;
     List<ProductVariant> productVariants;
-    List<ProductTemplate> productOptions;
+    List<ProductTemplate> productTemplates;
 
     private boolean dataLoaded;
     private CartItem editedItem;
@@ -119,8 +119,8 @@ public abstract class SuperActivityCustomize extends ActivitySlideBack {
     private void showTemplate() {
         dataLoaded = true;
         ((TextView) findViewById(R.id.textview_screen_title)).setText(product.getName());
-        template = productOptions.get(0);
-        for (ProductTemplate option : productOptions) {
+        template = productTemplates.get(0);
+        for (ProductTemplate option : productTemplates) {
             if (editedItem != null && option.getName() != null && option.getName().equals(editedItem.getTemplateName())) {
                 template = option;
             }
@@ -352,7 +352,7 @@ public abstract class SuperActivityCustomize extends ActivitySlideBack {
             activity.dataLoadTask = new DataLoadTask(activity) {
                 @Override
                 public void onSuccess() {
-                    if (activity.product == null || activity.productVariant == null || ViewUtils.isCollectionEmpty(activity.productVariants) || ViewUtils.isCollectionEmpty(activity.productOptions)) {
+                    if (activity.product == null || activity.productVariant == null || ViewUtils.isCollectionEmpty(activity.productVariants) || ViewUtils.isCollectionEmpty(activity.productTemplates)) {
                         Dialogs.showLoadError(activity);
                         SuperActivityCustomize.log.warn("Something was not fetched by batch API call.");
                         return;
@@ -390,7 +390,7 @@ public abstract class SuperActivityCustomize extends ActivitySlideBack {
                             DataFetcher.fetchProductBuildInfo(activity.productVariant.getSku(), activity.dataLoadTask, activity, new ApiCallback<ProductBuildInfoResponse>() {
                                 @Override
                                 public void onSuccess(ProductBuildInfoResponse response) {
-                                    activity.productOptions = response.getOptions();
+                                    activity.productTemplates = response.getOptions();
                                 }
                             });
                         }
