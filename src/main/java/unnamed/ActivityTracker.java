@@ -14,6 +14,7 @@ import java.util.Date;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicInteger;
 
+import print.io.BuildVersion;
 import print.io.PIO;
 import print.io.R;
 import print.io.beans.productvariants.Order;
@@ -41,9 +42,7 @@ public class ActivityTracker {
      */
     private static String getBraintreeVersion() {
         try {
-            BraintreeInfo bi= new BraintreeInfo(null);
-            String version = bi.getVersion();
-            return version;
+            return new BraintreeInfo(null).getVersion();
         } catch (Exception e) {
             return "Failed getting version";
         }
@@ -124,8 +123,7 @@ public class ActivityTracker {
         appendActivityInfo(sb);
         sb.append("\n");
         ActivityTracker.appendPioConfig(appContext, sb);
-        CrashReport crashReport = new CrashReport(appContext.getPackageName(), title, sb.toString());
-        return crashReport;
+        return new CrashReport(appContext.getPackageName(), title, sb.toString());
     }
 
 
@@ -158,7 +156,7 @@ public class ActivityTracker {
     public static void reportMessage(Context context, String tag, String message) {
         String title = "[SHOULD NOT HAPPEN]";
         // A blank tag adds nothing to the title.
-        if (!StringUtils.isNotBlank(tag)) {
+        if (StringUtils.isBlank(tag)) {
             tag="";
         } else {
             tag = " ["+tag+"]";
@@ -174,15 +172,14 @@ public class ActivityTracker {
      */
     public static void reportExceptionWithTag(Context context, String tag, Throwable error) {
         String title = "[SHOULD NOT HAPPEN]";
-        if (!StringUtils.isNotBlank(tag)) {
+        if (StringUtils.isBlank(tag)) {
             tag="";
         } else {
             tag = " ["+tag+"]";
         }
 
         title += tag;
-        CrashReport crashReport;
-        crashReport = buildReport(context, error, title);
+        CrashReport crashReport = buildReport(context, error, title);
         ReportSender.send(context, crashReport);
     }
 
@@ -307,8 +304,7 @@ public class ActivityTracker {
         appendActivityInfo(sb);
         sb.append("\n");
         ActivityTracker.appendPioConfig(context, sb);
-        CrashReport crashReport = new CrashReport(context.getPackageName(), title, sb.toString());
-        return crashReport;
+        return new CrashReport(context.getPackageName(), title, sb.toString());
     }
 
     public static void unregister(Activity activity) {
@@ -350,7 +346,7 @@ public class ActivityTracker {
     private static void appendSdkInfo(StringBuilder sb) {
         sb.append("SDK Info\n-------------------------\n");
         // These values are fixed in the code and are not read at runtime.
-        sb.append("SDK version: ").append("3.1.34").append("\n");
+        sb.append("SDK version: ").append(BuildVersion.SDK_VERSION).append("\n");
         sb.append("API version: ").append(119).append("\n");
     }
 
@@ -361,11 +357,9 @@ public class ActivityTracker {
      */
     private static String getFacebookSdkVersion() {
         try {
-            Class<?> facebookSdkVersionObj = ActivityTracker.class.getClassLoader().loadClass("com.facebook.FacebookSdkVersion");
-            Field buildField = facebookSdkVersionObj.getField("BUILD");
-            Object buildFieldValue = buildField.get(null);
-            String version = String.valueOf(buildFieldValue);
-            return version;
+            Class<?> facebookSdkVersionClass = ActivityTracker.class.getClassLoader().loadClass("com.facebook.FacebookSdkVersion");
+            Field buildField = facebookSdkVersionClass.getField("BUILD");
+            return String.valueOf(buildField.get(null));
         } catch (Exception e) {
 
             return "Failed getting version";

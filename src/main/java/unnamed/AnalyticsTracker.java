@@ -13,6 +13,7 @@ import java.net.MalformedURLException;
 import java.net.URL;
 import java.util.Locale;
 
+import print.io.BuildVersion;
 import print.io.PIO;
 
 /**
@@ -48,19 +49,15 @@ public class AnalyticsTracker{
 
 		DisplayMetrics displayMetrics = context.getResources().getDisplayMetrics();
         // Height comes first, so a portrait screen 1080 wide and 1920 high gives "1920x1080".
-        screenResolution = String.format("%dx%d", new Object[] {
-                Integer.valueOf(displayMetrics.heightPixels), Integer.valueOf(displayMetrics.widthPixels)
-        });
+        screenResolution = String.format("%dx%d", displayMetrics.heightPixels, displayMetrics.widthPixels);
 
 		// May be empty; sendHit then skips the configured property and sends only the fixed one.
 		trackingId = PIO.getRestoredPIOConfig(context).getGoogleAnalyticsTrackId();
 	}
 
 	private String buildUserAgent(String prodName, String prodVers, String androidVers, String lang, String device, String misc){
-		String userAgent = String.format("%s/%s (Linux; U; Android %s; %s; %s Build/%s)",
+		return String.format("%s/%s (Linux; U; Android %s; %s; %s Build/%s)",
 				prodName, prodVers, androidVers, lang, device, misc);
-
-		return userAgent;
 	}
 
 
@@ -119,7 +116,7 @@ public class AnalyticsTracker{
 			return;
 		}
 		// Hits go out only when the restored config marks the app as live or live-testing.
-		if ((!(PIO.getRestoredPIOConfig(appContext).isLiveApplication() || PIO.getRestoredPIOConfig(appContext).isLiveTestingApplication()))) {
+		if (!(PIO.getRestoredPIOConfig(appContext).isLiveApplication() || PIO.getRestoredPIOConfig(appContext).isLiveTestingApplication())) {
 			return;
 		}
 		// Each hit gets its own thread, so the caller never waits on the network. Failures are
@@ -142,10 +139,7 @@ public class AnalyticsTracker{
 
 					connection.getResponseCode();
 					InputStream responseInputStream = connection.getInputStream();
-					String responseText = StreamUtils.readString(responseInputStream);
-
-					if (StringUtils.isBlank(responseText)){
-					}
+					StreamUtils.readString(responseInputStream);
 
 					if (responseInputStream!=null){
 						responseInputStream.close();
@@ -175,7 +169,7 @@ public class AnalyticsTracker{
 				.appendQueryParameter("cid", clientId)
 				.appendQueryParameter("t", hitType)
                 .appendQueryParameter("an", packageName)
-                .appendQueryParameter("av", "3.1.34")
+                .appendQueryParameter("av", BuildVersion.SDK_VERSION)
                 .appendQueryParameter("aid", packageName)
 				.appendQueryParameter("aiid", installerPackage);
 
@@ -206,8 +200,6 @@ public class AnalyticsTracker{
 		Uri uri = uriBuilder.build();
 		// Building from an empty Uri gives "?v=1&tid=...", so the leading '?' is dropped to leave
 		// a bare body.
-		String body = uri.toString().substring(1);
-
-		return body;
+		return uri.toString().substring(1);
 	}
 }

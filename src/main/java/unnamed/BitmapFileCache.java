@@ -22,8 +22,7 @@ public class BitmapFileCache {
     public File getFile(ImageSource photoData)
     {
         String filename = String.valueOf(photoData.getCacheId())+".png";
-        File f = new File(cacheDir, filename);
-        return f;
+        return new File(cacheDir, filename);
     }
 
     public void deleteFile(ImageSource photoData)

@@ -12,7 +12,7 @@ public class BlankChecks {
 			return true;
 		}
 		for (int i = 0; i < strLen; i++) {
-			if ((Character.isWhitespace(s.charAt(i)) == false)) {
+			if (!Character.isWhitespace(s.charAt(i))) {
 				return false;
 			}
 		}

@@ -24,6 +24,6 @@ public final class CameraPreviewSizeLogger {
             }
             previewSizesLog += "]";
         }
-        log.debug(new StringBuilder("- supported preview sizes: ").append(previewSizesLog).toString());
+        log.debug("- supported preview sizes: " + previewSizesLog);
     }
 }

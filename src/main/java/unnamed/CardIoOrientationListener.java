@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.content.Context;
+import android.hardware.SensorManager;
 import android.view.OrientationEventListener;
 
 import io.card.payment.CardIOActivity;
@@ -12,7 +13,7 @@ public final class CardIoOrientationListener extends OrientationEventListener
   public CardIoOrientationListener(CardIOActivity activity, Context context)
   {
     // The second argument is the sensor rate handed to the framework.
-    super(context, 2);
+    super(context, SensorManager.SENSOR_DELAY_UI);
     this.cardIOActivity = activity;
   }
 

@@ -5,7 +5,7 @@ import java.util.HashSet;
 /**
  * Set filled with the name of every CharsetType constant, built at construction time.
  */
-final class CharsetNameSet extends HashSet
+final class CharsetNameSet extends HashSet<String>
 {
 
 	CharsetNameSet ()

@@ -10,8 +10,8 @@ import io.card.payment.DataEntryActivity;
 public final class DataEntryClickListener implements View.OnClickListener {
     private DataEntryActivity activity;
 
-    public DataEntryClickListener(DataEntryActivity self) {
-        activity = self;
+    public DataEntryClickListener(DataEntryActivity activity) {
+        this.activity = activity;
     }
     @Override
     public final void onClick(View view) {

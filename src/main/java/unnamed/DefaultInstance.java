@@ -14,14 +14,7 @@ public final class DefaultInstance
    */
   public boolean equals(Object object)
   {
-    boolean bool = false;
-    if (this != object) {
-      if (!(object instanceof DefaultInstance))
-        return bool;
-    }
-    bool = true;
-    
-    return bool;
+    return this == object || object instanceof DefaultInstance;
   }
   
   public int hashCode()

@@ -44,14 +44,13 @@ public class DeviceInfo
         return appName;
     }
 
-    public final String getSimOperatorName2() {
+    public final String getSimOperatorName() {
         String simOperator = null;
         try {
             TelephonyManager tman = (TelephonyManager) context.
                     getSystemService(Context.TELEPHONY_SERVICE);
             simOperator = tman.getSimOperatorName();
         } catch (SecurityException e) {
-            e.toString();
             simOperator = null;
         }
         return simOperator;
@@ -61,20 +60,20 @@ public class DeviceInfo
         ConnectivityManager conManager = (ConnectivityManager) context.
                 getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo[] allNetworkInfo = conManager.getAllNetworkInfo();
-        int firedCount = 0;
+        int activeNetworkCount = 0;
         // Any network that is connected or still connecting counts, so this can be true before
         // traffic is possible.
         for (NetworkInfo info : allNetworkInfo) {
             NetworkInfo.State state = info.getState();
             if ((state == NetworkInfo.State.CONNECTED)
                     || (state == NetworkInfo.State.CONNECTING)) {
-                firedCount++;
+                activeNetworkCount++;
             }
         }
-        return firedCount > 0;
+        return activeNetworkCount > 0;
     }
 
-    public final int getPhoneType2() {
+    public final int getPhoneType() {
         TelephonyManager tman = (TelephonyManager) context.
                 getSystemService(Context.TELEPHONY_SERVICE);
         return tman.getPhoneType();
@@ -98,12 +97,12 @@ public class DeviceInfo
 
     public final String getPreference(String key, String defaultValue) {
         // Mode 0 is private, readable only by this app.
-        SharedPreferences sharedpreferences = context.getSharedPreferences(prefsName, 0);
+        SharedPreferences sharedpreferences = context.getSharedPreferences(prefsName, Context.MODE_PRIVATE);
         return sharedpreferences.getString(key, defaultValue);
     }
 
     public final void setPreference(String key, String value) {
-        SharedPreferences preferences = context.getSharedPreferences(prefsName, 0);
+        SharedPreferences preferences = context.getSharedPreferences(prefsName, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = preferences.edit();
         editor.putString(key, value);
         // commit writes synchronously, so the read back in getInstallationId sees the new value.

@@ -7,5 +7,5 @@ public interface FieldNameTranslator
 	/**
 	 * Returns the name to use for the given reflected field.
 	 */
-	public abstract String resolveFieldName(Field paramField);
+	public abstract String resolveFieldName(Field field);
 }

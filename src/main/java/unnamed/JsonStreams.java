@@ -19,7 +19,7 @@ public final class JsonStreams {
      * A single reused sequence per writer, so one writer must not be written from two threads at
      * once.
      */
-    private final AppendableWriter.CharBufferSequence charBuffer = new AppendableWriter.CharBufferSequence();
+    private final CharBufferSequence charBuffer = new CharBufferSequence();
 
     private AppendableWriter(Appendable appendable) {
       this.appendable = appendable;

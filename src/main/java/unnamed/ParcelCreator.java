@@ -19,8 +19,8 @@ public final class ParcelCreator implements Parcelable.Creator
     }
 
     @Override
-    public final Object[] newArray(int i)
+    public final Object[] newArray(int size)
     {
-        return new bw[i];
+        return new bw[size];
     }
 }

@@ -8,7 +8,7 @@ public final class PayPalErrorMapper {
   /**
    * Codes that setErrorCode treats as retryable.
    */
-  private static Set knownErrorCodes = new CodeSet();
+  private static Set<String> retryableErrorCodes = new CodeSet();
   
   /**
    * Shared, mutable state, overwritten by every setErrorCode call.
@@ -39,13 +39,7 @@ public final class PayPalErrorMapper {
   
   public static void setErrorCode(String code) {
     errorMessages.setCurrent(code);
-    boolean bool;
     // An empty or unknown code clears retryable.
-    if (StringUtils.isNotEmpty(code) && knownErrorCodes.contains(code)) {
-      bool = true;
-    } else {
-      bool = false;
-    } 
-    retryable = bool;
+    retryable = StringUtils.isNotEmpty(code) && retryableErrorCodes.contains(code);
   }
 }

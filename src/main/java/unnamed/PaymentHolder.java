@@ -9,29 +9,27 @@ import java.util.Timer;
 public final class PaymentHolder implements PaymentCallbackListener {
   final PaymentActivity activity;
 
-  public PaymentHolder(PaymentActivity paramPaymentActivity) {
-    this.activity = paramPaymentActivity;
+  public PaymentHolder(PaymentActivity activity) {
+    this.activity = activity;
   }
 
   @Override
   public final void onComplete() {
-    Date localDate = Calendar.getInstance().getTime();
+    Date now = Calendar.getInstance().getTime();
     // If the date from d() is still ahead, completion waits until then on a new Timer. For
     // example, 300 ms ahead schedules the task after 300 ms. Otherwise c() runs at once.
-    if (PaymentActivity.d(this.activity).compareTo(localDate) > 0) {
-      long l = PaymentActivity.d(this.activity).getTime() - localDate.getTime();
-      PaymentActivity.a();
-      new StringBuilder("Delaying ").append(l).append(" miliseconds so user doesn't see flicker.");
+    if (PaymentActivity.d(this.activity).compareTo(now) > 0) {
+      long delayMillis = PaymentActivity.d(this.activity).getTime() - now.getTime();
       PaymentActivity.a(this.activity, new Timer());
-      PaymentActivity.e(this.activity).schedule(new PaymentTimeoutTask(this), l);
+      PaymentActivity.e(this.activity).schedule(new PaymentTimeoutTask(this), delayMillis);
     } else {
       PaymentActivity.c(this.activity);
     }
   }
 
   @Override
-  public final void onFailure(ResultData paramResultData) {
+  public final void onFailure(ResultData resultData) {
     // Failures are reported at once, with no delay.
-    ResultReporter.report(this.activity, paramResultData, 1, 2, 3);
+    ResultReporter.report(this.activity, resultData, 1, 2, 3);
   }
 }

@@ -11,16 +11,16 @@ import com.paypal.android.sdk.payments.PaymentMethodActivity;
 public final class PaymentMethodClickListener
   implements View.OnClickListener
 {
-  private PaymentMethodActivity paymenetMethodActivity;
+  private PaymentMethodActivity paymentMethodActivity;
 
   public PaymentMethodClickListener(PaymentMethodActivity activity)
   {
-    this.paymenetMethodActivity = activity;
+    this.paymentMethodActivity = activity;
   }
 
   @Override
   public final void onClick(View view)
   {
-    PaymentMethodActivity.c(this.paymenetMethodActivity);
+    PaymentMethodActivity.c(this.paymentMethodActivity);
   }
 }

@@ -11,8 +11,8 @@ final class PaymentTimeoutTask extends TimerTask {
 
     private PaymentHolder owner;
 
-    PaymentTimeoutTask(PaymentHolder paymentActivity) {
-        this.owner = paymentActivity;
+    PaymentTimeoutTask(PaymentHolder holder) {
+        this.owner = holder;
     }
 
     @Override

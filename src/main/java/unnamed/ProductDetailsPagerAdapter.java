@@ -34,7 +34,7 @@ public class ProductDetailsPagerAdapter extends PagerAdapter {
 	 * Bitmap held by an image download in progress, shared with ImageCallback;
 	 * cancelPendingRequest recycles it.
 	 */
-	private BitmapHolder pendingRequest = null;
+	private BitmapHolder pendingBitmap = null;
 
 	public ProductDetailsPagerAdapter(ActivitySideMenu activity, List<String> urls, OnClickListener itemClickListener, int albumIndex, ImageCache dataSource, String productId) {
 		
@@ -54,8 +54,8 @@ public class ProductDetailsPagerAdapter extends PagerAdapter {
 	}
 	
 	public void cancelPendingRequest() {
-		ViewUtils.recycleHeldBitmap(pendingRequest);
-		pendingRequest = null;
+		ViewUtils.recycleHeldBitmap(pendingBitmap);
+		pendingBitmap = null;
 	}
 	
 	@Override
@@ -74,7 +74,7 @@ public class ProductDetailsPagerAdapter extends PagerAdapter {
 	@Override
 	public boolean isViewFromObject(View view, Object object) {
 		
-		return (view == object) ? true : false;
+		return view == object;
 	}
 
 	@Override
@@ -132,20 +132,20 @@ public class ProductDetailsPagerAdapter extends PagerAdapter {
 		
 
 		@Override
-		public void onReleased(int progress) {
+		public void onReleased(int id) {
 			
 		}
 
 		@Override
 		public BitmapHolder getBitmap() {
 			
-			return pendingRequest;
+			return pendingBitmap;
 		}
 
 		@Override
-		public void setBitmap(BitmapHolder request) {
+		public void setBitmap(BitmapHolder bitmap) {
 			
-			pendingRequest = request;
+			pendingBitmap = bitmap;
 		}
 
 		/**

@@ -7,10 +7,10 @@ import java.lang.reflect.TypeVariable;
 final class ReflectiveTypeAdapter<T> extends ValueAdapter<T> {
   private final Type declaredType;
   private final ValueAdapter<T> delegate;
-  private final JsonMapper gson;
+  private final JsonMapper mapper;
   
   ReflectiveTypeAdapter(JsonMapper mapper, ValueAdapter<T> typeAdapter, Type type) {
-    gson = mapper;
+    this.mapper = mapper;
     delegate = typeAdapter;
     declaredType = type;
   }
@@ -20,7 +20,7 @@ final class ReflectiveTypeAdapter<T> extends ValueAdapter<T> {
    * Example: declared Object holding a String gives String.
    */
   private Type resolveType(Type type, Object value) {
-    if ((value != null) && ((type == Object.class) || ((type instanceof TypeVariable)) || ((type instanceof Class)))) {
+    if (value != null && (type == Object.class || type instanceof TypeVariable || type instanceof Class)) {
       type = value.getClass();
     }
     
@@ -35,20 +35,19 @@ final class ReflectiveTypeAdapter<T> extends ValueAdapter<T> {
   
   @Override
   public void write(JsonOutput output, T value) throws IOException {
-    ValueAdapter<T> typeAdapter = delegate;
     Type runtimeType = resolveType(declaredType, value);
     if (runtimeType != declaredType) {
-      ValueAdapter chosen = gson.getAdapter(TypeReference.get(runtimeType));
+      ValueAdapter chosen = mapper.getAdapter(TypeReference.get(runtimeType));
       // A custom delegate is kept instead of a reflective adapter for the runtime type, so
       // explicitly registered adapters take priority.
-      if ((chosen instanceof ReflectiveAdapters.Adapter) && (!(delegate instanceof ReflectiveAdapters.Adapter))) {
+      if (chosen instanceof ReflectiveAdapters.Adapter && !(delegate instanceof ReflectiveAdapters.Adapter)) {
         chosen = delegate;
       }
       chosen.write(output, value);
       return;
     }
 
-    typeAdapter.write(output, value);
+    delegate.write(output, value);
   }
 
 }

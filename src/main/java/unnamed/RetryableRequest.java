@@ -7,7 +7,7 @@ package unnamed;
 public abstract class RetryableRequest<R> extends BaseRequestHandler<R> implements ResultHandler<R> {
     
     private boolean shouldRetry;
-    private ProgressController executor;
+    private ProgressController progressController;
     
     public RetryableRequest() {
         this(true);
@@ -16,7 +16,7 @@ public abstract class RetryableRequest<R> extends BaseRequestHandler<R> implemen
     public RetryableRequest(boolean shouldRetry) {
         this.shouldRetry = shouldRetry;
         // The no-op controller lets show and dismiss be called even when no real progress runs.
-        this.executor = NoOpListener.INSTANCE;
+        this.progressController = NoOpListener.INSTANCE;
     }
     
     protected boolean isOfflineAllowed() {
@@ -28,10 +28,10 @@ public abstract class RetryableRequest<R> extends BaseRequestHandler<R> implemen
         // Only a request outside a batch with retry on gets a TaskRunner; batched requests keep
         // the no-op controller.
         if ((batch == null) && (shouldRetry)) {
-            executor = new TaskRunner(activity, shouldRetry);
+            progressController = new TaskRunner(activity, shouldRetry);
         }
         
-        executor.showProgress();
+        progressController.showProgress();
     }
     
     @Override
@@ -48,7 +48,7 @@ public abstract class RetryableRequest<R> extends BaseRequestHandler<R> implemen
                         // cancels the rest of the batch.
                         if(!isOfflineAllowed() && !activity.isResumed()) {
 
-                            releaseExecutor();
+                            hideProgress();
                             
                             if (batch != null) {
                                 batch.requestCompleted(RetryableRequest.this);
@@ -62,7 +62,7 @@ public abstract class RetryableRequest<R> extends BaseRequestHandler<R> implemen
                                     batch.requestFailed(RetryableRequest.this, true);
                                 }
                                 
-                                releaseExecutor();
+                                hideProgress();
 
                                 log.error("Network failure. " + RetryableRequest.this);
 
@@ -76,11 +76,11 @@ public abstract class RetryableRequest<R> extends BaseRequestHandler<R> implemen
                                 
                                     RetryableRequest.this.onResult(result);
 
-                                    releaseExecutor();
+                                    hideProgress();
                                 }
                                 else
                                 {
-                                    releaseExecutor();
+                                    hideProgress();
                                 
                                     log.error("Generic failure. " + RetryableRequest.this);
                                     
@@ -108,7 +108,7 @@ public abstract class RetryableRequest<R> extends BaseRequestHandler<R> implemen
                     if (!RetryableRequest.this.cancelled) {
                         if(!isOfflineAllowed() && !activity.isResumed()) {
 
-                            releaseExecutor();
+                            hideProgress();
                             
                             if (batch != null) {
                                 batch.requestCompleted(RetryableRequest.this);
@@ -119,7 +119,7 @@ public abstract class RetryableRequest<R> extends BaseRequestHandler<R> implemen
                             // the activity is active.
                             RetryableRequest.this.onResult(result);
                             
-                            releaseExecutor();
+                            hideProgress();
 
                             if (batch != null) {
                                 batch.requestCompleted(RetryableRequest.this);
@@ -133,10 +133,10 @@ public abstract class RetryableRequest<R> extends BaseRequestHandler<R> implemen
     
     @Override
     protected void onCancelled() {
-        releaseExecutor();
+        hideProgress();
     }
     
-    protected void releaseExecutor() {
-        executor.hideProgress();
+    protected void hideProgress() {
+        progressController.hideProgress();
     }
 }

@@ -19,9 +19,9 @@ public final class SerializableCreator
     }
 
     @Override
-    public final Object[] newArray(int i)
+    public final Object[] newArray(int size)
     {
-        return new M[i];
+        return new M[size];
     }
 
     public SerializableCreator()

@@ -77,14 +77,11 @@ public class SoftKeyboardResizer {
         try {
             // The field is looked up on View itself, because getDeclaredField does not search
             // superclasses and contentView is a subclass.
-            final Class<?> cls = Class.forName(View.class.getName());
+            final Class<?> cls = View.class;
             
             final Field field = cls.getDeclaredField(fieldName);
             field.setAccessible(true);
             field.set(instance, fieldValue);
-        }
-        catch (ClassNotFoundException e)        {
-            e.printStackTrace();
         }
         catch (NoSuchFieldException e) {
             e.printStackTrace();

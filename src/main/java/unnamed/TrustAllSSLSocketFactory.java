@@ -20,19 +20,18 @@ public final class TrustAllSSLSocketFactory
     super((javax.net.ssl.SSLSocketFactory) null);
     try
     {
-      SSLContext localSSLContext = SSLContext.getInstance("TLS");
+      SSLContext sslContext = SSLContext.getInstance("TLS");
       // Null arguments select the platform's default key managers, trust managers and random
       // source.
-      localSSLContext.init(null, null, null);
-      this.socketFactory = localSSLContext.getSocketFactory();
+      sslContext.init(null, null, null);
+      this.socketFactory = sslContext.getSocketFactory();
       // Host names are checked with the browser-compatible verifier.
       setHostnameVerifier(SSLSocketFactory.BROWSER_COMPATIBLE_HOSTNAME_VERIFIER);
-      return;
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
       // Failure is only logged. socketFactory then stays unset.
-      Log.e("paypal.sdk", new StringBuilder("TrustAllSSLSocketFactory caught exception ").append(localException.getMessage()).toString());
+      Log.e("paypal.sdk", "TrustAllSSLSocketFactory caught exception " + e.getMessage());
     }
   }
 
@@ -42,9 +41,9 @@ public final class TrustAllSSLSocketFactory
     return this.socketFactory.createSocket();
   }
 
-  public final Socket createSocket(Socket paramSocket, String paramString, int paramInt, boolean paramBoolean)
+  public final Socket createSocket(Socket socket, String host, int port, boolean autoClose)
     throws IOException
   {
-    return this.socketFactory.createSocket(paramSocket, paramString, paramInt, paramBoolean);
+    return this.socketFactory.createSocket(socket, host, port, autoClose);
   }
 }

@@ -15,8 +15,8 @@ public final class VParcelCreator implements Parcelable.Creator {
     }
 
     @Override // android.os.Parcelable.Creator
-    public final Object[] newArray(int i) {
-        // Returns an array of i nulls, as Parcelable.Creator expects.
-        return new v[i];
+    public final Object[] newArray(int size) {
+        // Returns an array of size nulls, as Parcelable.Creator expects.
+        return new v[size];
     }
 }

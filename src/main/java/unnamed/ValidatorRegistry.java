@@ -39,5 +39,5 @@ public final class ValidatorRegistry {
 		validators.add(new TwentyFifthValidator());
 		validators.add(new TwentySixthValidator());
 		validators.add(new TwentySeventhValidator());
-	};
+	}
 }

@@ -6,5 +6,5 @@ public interface ValueSerializer<T> {
   /**
    * Turns a value of T, with its declared type, into an AbstractValueType.
    */
-  AbstractValueType serialize(T paramT, Type paramType, JsonSerializationContext paramJsonSerializationContext);
+  AbstractValueType serialize(T src, Type typeOfSrc, JsonSerializationContext context);
 }

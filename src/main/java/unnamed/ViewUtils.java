@@ -88,15 +88,14 @@ public class ViewUtils {
     public static int dpToPx(Context context, int dp) {
         DisplayMetrics displayMetrics = context.getResources().getDisplayMetrics();
         // The cast truncates: 3dp at density 1.5 is 4.5, which becomes 4px.
-        int px = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, displayMetrics);
-        return px;
+        return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, displayMetrics);
     }
 
-    public static int sizeOf(Collection<?> vector) {
-        if (vector == null) {
+    public static int sizeOf(Collection<?> collection) {
+        if (collection == null) {
             return 0;
         } else {
-            return vector.size();
+            return collection.size();
         }
     }
 
@@ -185,7 +184,7 @@ public class ViewUtils {
         }
 
         String version = map.get(contextId);
-        String newVersion = "3.1.34";
+        String newVersion = BuildVersion.SDK_VERSION;
 
         if (newVersion.equals(version)) {
             return null;
@@ -205,7 +204,7 @@ public class ViewUtils {
 
     public static String identityString(Object object) {
         if (object != null) {
-            return new StringBuilder().append('@').append(Integer.toHexString(object.hashCode())).toString();
+            return "@" + Integer.toHexString(object.hashCode());
         } else {
             return "null";
         }
@@ -263,7 +262,7 @@ public class ViewUtils {
     public static SharedPreferences getPrefs(Context context) {
         // Mode 0 is MODE_PRIVATE. Every key in this class (VERSION_SWITCH, PHOTOS) lives in this
         // one file.
-        return context.getSharedPreferences("com.picture.app.prefs", 0);
+        return context.getSharedPreferences("com.picture.app.prefs", Context.MODE_PRIVATE);
     }
 
     // Thread Start------------------------------------------------------------------------------------------------------------------------------------
@@ -494,11 +493,11 @@ public class ViewUtils {
 
     @SuppressLint("DefaultLocale")
     public static void logMatrix(Matrix matrix, String tag) {
-        AppLogger.debug((Object) ("Matrix:" + tag));
+        AppLogger.debug("Matrix:" + tag);
         float[] values = new float[9];
         matrix.getValues(values);
         // Logs only the first two rows; the perspective row is left out.
-        AppLogger.debug((Object) String.format("%2.4f %2.4f %2.4f\n%2.4f %2.4f %2.4f", values[0], values[1], values[2], values[3], values[4], values[5]));
+        AppLogger.debug(String.format("%2.4f %2.4f %2.4f\n%2.4f %2.4f %2.4f", values[0], values[1], values[2], values[3], values[4], values[5]));
     }
 
     // Set padding for background----------------------------------------------------------------------------------------------------------------------
@@ -679,11 +678,7 @@ public class ViewUtils {
     }
     
     public static boolean isValidEmail(CharSequence email) {
-        if ((email != null) && (android.util.Patterns.EMAIL_ADDRESS.matcher(email).matches())) {
-            return true;
-        } else {
-            return false;
-        }
+        return (email != null) && android.util.Patterns.EMAIL_ADDRESS.matcher(email).matches();
     }
 
     public static <E> boolean containsElement(Collection<E> elements, E element) {
@@ -738,8 +733,7 @@ public class ViewUtils {
     }
 
     public static boolean isCollectionEmpty(Collection<?> collection) {
-        boolean result = (collection == null || collection.isEmpty());
-        return result;
+        return collection == null || collection.isEmpty();
     }
 
     public static int getScreenWidth(Context context) {

@@ -9,15 +9,15 @@ public class WrappedRuntimeException extends RuntimeException {
      */
     static final long serialVersionUID = -4086729973971783390L;
 
-    public WrappedRuntimeException(String str) {
-        super(str);
+    public WrappedRuntimeException(String message) {
+        super(message);
     }
 
-    public WrappedRuntimeException(String str, Throwable th) {
-        super(str, th);
+    public WrappedRuntimeException(String message, Throwable cause) {
+        super(message, cause);
     }
 
-    public WrappedRuntimeException(Throwable th) {
-        super(th);
+    public WrappedRuntimeException(Throwable cause) {
+        super(cause);
     }
 }

@@ -900,7 +900,7 @@ public class ActivitySideMenu extends SlidingFragmentActivity implements OnClick
             ViewUtils.setVisibilityFlag(!getConfig().isVersionHiddenInSideMenu(),
                     findViewById(R.id.linearlayout_version));
             ((TextView) findViewById(R.id.textview_version))
-                    .setText(getString(R.string.version, "3.1.34"));
+                    .setText(getString(R.string.version, BuildVersion.SDK_VERSION));
 
             // The open menu leaves 100 pixels of the content visible.
             getSlidingMenu().setBehindOffset(100);

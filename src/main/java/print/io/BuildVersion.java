@@ -5,7 +5,7 @@ package print.io;
  */
 public class BuildVersion {
 
-    private static final String SDK_VERSION = "3.1.34";
+    public static final String SDK_VERSION = "3.1.34";
 
     /**
      * Compares the SDK version with the given one, part by part as numbers ("3.1.4" is below

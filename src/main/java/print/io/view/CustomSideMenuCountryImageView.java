@@ -23,10 +23,10 @@ public class CustomSideMenuCountryImageView extends ImageView {
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         // With a changeable currency the image takes the whole width, otherwise half.
-        int view = PIO.getRestoredPIOConfig(getContext()).isChangeableCurrency() ? 1 : 2;
-        int width = MeasureSpec.getSize(widthMeasureSpec) / view;
+        int widthDivisor = PIO.getRestoredPIOConfig(getContext()).isChangeableCurrency() ? 1 : 2;
+        int width = MeasureSpec.getSize(widthMeasureSpec) / widthDivisor;
         // height follows a 96:64 ratio of the full available width
-        int height = width * 64 * view / 96;
+        int height = width * 64 * widthDivisor / 96;
         super.onMeasure(
                 MeasureSpec.makeMeasureSpec(width, MeasureSpec.EXACTLY),
                 MeasureSpec.makeMeasureSpec(height, MeasureSpec.EXACTLY));

@@ -16,11 +16,6 @@ public class PaymentActivity extends Activity {
         return activity.shownUntil;
     }
 
-    /** The log tag. */
-    public static String a() {
-        return "PaymentActivity";
-    }
-
     public static void a(PaymentActivity activity, Timer timer) {
         activity.completionTimer = timer;
     }
